@@ -1,0 +1,22 @@
+package com.calvonix.activity.open;
+
+import android.support.v4.a.d;
+import android.view.View;
+
+final class ApproveReturnHomeConfirmListener implements View.OnClickListener {
+
+    private ApproveReturnHomeListener parent;
+
+    ApproveReturnHomeConfirmListener(ApproveReturnHomeListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The activity stack is cleared first, then ZTOpenFirstActivity is started from the
+        // approve activity.
+        ActivityStackUtil.clearAll();
+        d.a(
+                parent.activity, ZTOpenFirstActivity.class);
+    }
+}

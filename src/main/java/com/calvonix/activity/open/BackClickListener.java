@@ -1,0 +1,18 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+
+    private CheckIdCardInfoActivity activity;
+
+    BackClickListener(CheckIdCardInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This click submits the form upload, the same as the confirm and next listeners.
+        activity.uploadFormData();
+    }
+}

@@ -1,0 +1,31 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class CancelUploadClickListener implements View.OnClickListener {
+    private ToCapturePhotoByCustomCameraActivityNews activity;
+
+    CancelUploadClickListener(ToCapturePhotoByCustomCameraActivityNews toCapturePhotoByCustomCameraActivityNews) {
+        this.activity = toCapturePhotoByCustomCameraActivityNews;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // With no capture yet, this releases the camera and finishes the host. After a processed
+        // capture, it re-arms the flags and restarts preview.
+        if (this.activity.backEnabled) {
+            if (this.activity.pictureAllowed) {
+                this.activity.camera.release();
+                this.activity.activity.finish();
+            }
+            if (!this.activity.pictureAllowed && !this.activity.previewStarted) {
+                this.activity.againPicView.setText("取消");
+                // -7829368 is 0xFF888888, the Color.GRAY value.
+                this.activity.scalePicView.setTextColor(-7829368);
+                this.activity.pictureAllowed = true;
+                this.activity.previewStarted = true;
+                this.activity.camera.startPreview();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class CheckIdCardInfoFocusListener implements View.OnFocusChangeListener
+{
+	private CheckIdCardInfoActivity activity;
+	
+	CheckIdCardInfoFocusListener(CheckIdCardInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onFocusChange(View view, boolean hasFocus)
+	{
+		// Runs both on gaining and on losing focus, since hasFocus is ignored.
+		CheckIdCardInfoActivity.access$1600(activity);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class CheckIdCardInfoFocusListenerFive implements View.OnFocusChangeListener
+{
+	private CheckIdCardInfoActivity activity;
+	
+	CheckIdCardInfoFocusListenerFive(CheckIdCardInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onFocusChange(View view, boolean hasFocus)
+	{
+		// The check runs on every focus change, gained or lost, because hasFocus is unused.
+		CheckIdCardInfoActivity.access$1600(activity);
+	}
+
+}

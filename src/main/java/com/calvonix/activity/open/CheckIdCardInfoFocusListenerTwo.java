@@ -1,0 +1,21 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class CheckIdCardInfoFocusListenerTwo implements View.OnFocusChangeListener
+{
+	private CheckIdCardInfoActivity activity;
+	
+	CheckIdCardInfoFocusListenerTwo(CheckIdCardInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onFocusChange(View view, boolean hasFocus)
+	{
+		// Runs both when focus is gained and when it is lost; hasFocus goes unused.
+		CheckIdCardInfoActivity.access$1600(activity);
+	}
+
+}

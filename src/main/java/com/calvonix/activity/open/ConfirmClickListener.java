@@ -1,0 +1,18 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class ConfirmClickListener implements View.OnClickListener {
+
+    private CheckIdCardInfoActivity activity;
+
+    ConfirmClickListener(CheckIdCardInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Confirm submits the same form upload as the retry, next, back and refresh listeners.
+        activity.uploadFormData();
+    }
+}

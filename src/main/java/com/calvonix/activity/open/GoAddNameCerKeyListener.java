@@ -1,0 +1,24 @@
+package com.calvonix.activity.open;
+
+import android.support.v4.a.d;
+import android.view.View;
+
+final class GoAddNameCerKeyListener implements View.OnClickListener {
+
+    private IDCard_RZResult_Activity activity;
+
+    GoAddNameCerKeyListener(IDCard_RZResult_Activity activity) {
+        this.activity = activity;
+    }
+
+    // 点击返回进入姓名+身份证rz
+    @Override
+    public final void onClick(View v) {
+        // Starts the name plus ID card page, then finishes this result page so back skips it.
+        d
+                .a(
+                        activity.activity,
+                        AddNameCerKeyForXXRZ.class);
+        this.activity.finish();
+    }
+}

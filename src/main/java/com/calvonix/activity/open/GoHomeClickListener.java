@@ -1,0 +1,35 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+/**
+ * 返回主页监听
+ */
+final class GoHomeClickListener
+        implements
+            View.OnClickListener {
+    /**
+     * 返回首页外层监听
+     */
+    private ReturnHomeClickListener outer;
+
+    /**
+     *  构造方法
+     * @param outer 返回首页外层监听
+     */
+    GoHomeClickListener(final ReturnHomeClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // ActivityStackUtil.finishAll runs first; outer.activity is then passed to a.d.a with the
+        // home page class.
+        ActivityStackUtil.finishAll();
+
+        android.support.v4.a.d.a(
+                outer.activity,
+                ZTOpenFirstActivity.class
+        );
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+/**
+ * [闭包方法]单位加减控制点击监听<br/>
+ * classname:ItemCountClickListener
+ */
+final class ItemCountClickListener implements android.view.View.OnClickListener {
+
+	private CCR_SDK_Activity activity;
+
+	ItemCountClickListener(CCR_SDK_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Throws NumberFormatException when the trimmed text is empty or not an integer.
+		int itemCount = Integer.valueOf(this.activity.weileekInput.getText()
+				.toString().trim());
+		if (itemCount > 0) {
+			this.activity.cardRecords.size();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class MainStartClickListener implements View.OnClickListener {
+    private MainActivity activity;
+
+    MainStartClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Passes the activity's stored user info, where the retry listener passes null instead.
+        activity.gotoFaceDetect(activity.userInfo, null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class NextClickListener implements View.OnClickListener {
+
+    private CheckIdCardInfoActivity activity;
+
+    NextClickListener(CheckIdCardInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Next submits the same form upload as the retry, confirm, back and refresh listeners.
+        activity.uploadFormData();
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+/**
+ * 监听银行卡认证
+ */
+final class OpenCcrSdkClickListener
+        implements
+            View.OnClickListener {
+    /**
+     * 首页
+     */
+    private ZTOpenFirstActivity activity;
+
+    /**
+     * 构造方法
+     *
+     * @param activity 首页
+     */
+    OpenCcrSdkClickListener(final ZTOpenFirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Hands the home page's activity field and the target class to a.d.a; the view is ignored.
+        android.support.v4.a.d.a(
+                activity.activity,
+                CCR_SDK_Activity.class
+        );
+    }
+}

@@ -1,0 +1,34 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+/**
+ * 监听上传身份证
+ */
+final class OpenUploadIdCardClickListener
+        implements
+            View.OnClickListener {
+    /**
+     * 首页
+     */
+    private ZTOpenFirstActivity activity;
+
+    /**
+     * 构造方法
+     *
+     * @param activity 首页
+     */
+    OpenUploadIdCardClickListener(final ZTOpenFirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Hands the home page's activity field and the target class to a.d.a; the clicked view is
+        // ignored.
+        android.support.v4.a.d.a(
+                activity.activity,
+                UploadIdCardActivityNew.class
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+/**
+ * [闭包方法]点击刷新点击监听<br/>
+ * classname:RefreshClickListener2
+ */
+final class RefreshClickListener2 implements android.view.View.OnClickListener {
+
+	private CheckIdCardInfoActivity activity;
+
+	RefreshClickListener2(CheckIdCardInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The clicked view is not used. Every click calls showMaps.
+		this.activity.showMaps();
+	}
+}

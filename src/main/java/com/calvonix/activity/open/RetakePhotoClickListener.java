@@ -1,0 +1,24 @@
+package com.calvonix.activity.open;
+
+import android.view.View;
+
+final class RetakePhotoClickListener implements View.OnClickListener {
+    private ToCapturePhotoByCustomCameraActivity activity;
+
+    RetakePhotoClickListener(ToCapturePhotoByCustomCameraActivity toCapturePhotoByCustomCameraActivity) {
+        this.activity = toCapturePhotoByCustomCameraActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // pictureAllowed is cleared before takePicture. A second tap before the callback therefore
+        // fails this guard and cannot start another capture.
+        if (this.activity.pictureAllowed && this.activity.cameraReady) {
+            this.activity.pictureAllowed = false;
+            // -1 is opaque white.
+            this.activity.scalePicView.setTextColor(-1);
+            this.activity.againPicView.setText("重试");
+            this.activity.camera.takePicture(null, null, this.activity.new PictureCallback());
+        }
+    }
+}

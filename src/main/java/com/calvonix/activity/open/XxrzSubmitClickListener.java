@@ -1,0 +1,72 @@
+package com.calvonix.activity.open;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calvonix.view.MessageDialog;
+
+/**
+ * 提交监听
+ */
+final class XxrzSubmitClickListener
+        implements
+            View.OnClickListener {
+    /**
+     * 模块入口
+     */
+    private AddNameCerKeyForXXRZ activity;
+
+    /**
+     * 构造方法
+     *
+     * @param activity 模块入口
+     */
+    XxrzSubmitClickListener(final AddNameCerKeyForXXRZ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String accountStr = this.activity.accountEdit.getText().toString().trim();
+        String passwordStr = this.activity.certSeqEdit.getText().toString().trim();
+        MessageDialog dialog;
+
+        // Checks run in a fixed order: both empty, then name, then ID number, then length. Each
+        // click shows exactly one message or submits.
+        if (TextUtils.isEmpty(accountStr) &&
+                TextUtils.isEmpty(passwordStr)) {
+            dialog = new MessageDialog(this.activity.activity);
+            dialog.setMessage("请确保信息完整");
+            dialog.setCancelable(true);
+            dialog.show();
+        } else {
+            if (TextUtils.isEmpty(accountStr)) {
+                dialog = new MessageDialog(this.activity.activity);
+                dialog.setMessage("请输入姓名");
+                dialog.setCancelable(true);
+                dialog.show();
+            } else {
+                if (TextUtils.isEmpty(passwordStr)) {
+                    dialog = new MessageDialog(this.activity.activity);
+                    dialog.setMessage("请输入身份证号");
+                    dialog.setCancelable(true);
+                    dialog.show();
+                } else {
+                    // Only the length is checked, 18 characters after trimming. The name and
+                    // number are stored in appConfig before submitIdentity is called.
+                    if (passwordStr.length() == 18) {
+                        this.activity.appConfig.setName(accountStr);
+                        this.activity.appConfig.setIdCardNo(passwordStr);
+
+                        AddNameCerKeyForXXRZ.submitIdentity(this.activity);
+                    } else {
+                        dialog = new MessageDialog(this.activity.activity);
+                        dialog.setMessage("身份证号输入错误");
+                        dialog.setCancelable(true);
+                        dialog.show();
+                    }
+                }
+            }
+        }
+    }
+}
