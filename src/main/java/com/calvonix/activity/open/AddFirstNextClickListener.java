@@ -20,8 +20,8 @@ final class AddFirstNextClickListener implements View.OnClickListener
 	{
 		// Both values are trimmed before storing, so surrounding spaces never reach appConfig. An
 		// empty field is stored as an empty string.
-		activity.appConfig.setAccount(activity.accountEdit.getText().toString().trim());
-		activity.appConfig.setCertSeq(activity.certSeqEdit.getText().toString().trim());
+		activity.appConfig.setFrontImage(activity.accountEdit.getText().toString().trim());
+		activity.appConfig.setBackImage(activity.certSeqEdit.getText().toString().trim());
 	}
 
 }

@@ -75,7 +75,7 @@ final class ApproveStatusCallback implements ProgressListener {
                     this.activity.resultText.setText("认证成功");
                     this.activity.scoreText.setText("颜值：" + this.score + " 分");
                     this.activity.loadingText.setText("本地颜值：" + this.localScore + " 分");
-                    MpssimActivityNew.onApproveSuccess(this.activity);
+                    this.activity.showNextButton();
                 } else {
                     this.activity.headerImage.setImageResource(this.activity.resourceHelper.getDrawableId("zt_open_fail_approve"));
                     this.activity.resultText.setText("认证失败");

@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // This click submits the form upload, the same as the confirm and next listeners.
-        activity.uploadFormData();
+        // This click closes any open popup, the same as the confirm and next listeners.
+        activity.dismissPopups();
     }
 }

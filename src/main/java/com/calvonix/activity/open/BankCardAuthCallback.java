@@ -52,10 +52,10 @@ final class BankCardAuthCallback
             code = "";
         }
 
-        result = this.activity.apiClient.verifyBankCard(
+        result = this.activity.apiClient.getFieldValueWithDefault(
                 this.activity.appConfig,
                 code,
-                this.activity.seqNo
+                this.activity.serialNo
         );
 
         android.support.v4.a.d.b(
@@ -69,7 +69,7 @@ final class BankCardAuthCallback
             this.errorNo = jsonObject.optString("error_no");
             this.errorInfo = jsonObject.optString("error_info");
 
-            // Two calls in sequence: the first returns sysseqnb, which queryAuthResult then takes.
+            // Two calls in sequence: the first returns sysseqnb, which getFieldValue then takes.
             // status, respcd and respinfo come only from the second response.
             if ("0".equals(this.errorNo)) {
                 JSONArray array = jsonObject.getJSONArray("results");
@@ -80,7 +80,7 @@ final class BankCardAuthCallback
                     this.seqNo = items.optString("sysseqnb");
 
                     //第二组查询
-                    result = this.activity.apiClient.queryAuthResult(
+                    result = this.activity.apiClient.getFieldValue(
                             this.activity.appConfig,
                             this.seqNo
                     );

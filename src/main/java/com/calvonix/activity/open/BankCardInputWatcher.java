@@ -40,7 +40,7 @@ final class BankCardInputWatcher
     public final void afterTextChanged(Editable s) {
         // Reads nameIdInput, not the argument s. Separators are removed before counting, so only
         // 18 remaining characters hide the keyboard.
-        String tempSeqNumber = this.activity.nameIdInput.getText().toString().replaceAll(this.activity.separator, "");
+        String tempSeqNumber = this.activity.nameIdInput.getText().toString().replaceAll(this.activity.space, "");
 
         if (tempSeqNumber.length() == 18) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(

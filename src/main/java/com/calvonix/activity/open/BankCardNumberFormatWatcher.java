@@ -61,16 +61,16 @@ final class BankCardNumberFormatWatcher
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        // setText below calls this method again. The formatting flag makes that second pass only
+        // setText below calls this method again. The flag makes that second pass only
         // record the digit count and clear the flag.
-        if (this.activity.formatting) {
+        if (this.activity.flag) {
             //格式化后的setText再次触发时只记录长度
-            lastLength = this.activity.cardNoInput.getText().toString().replaceAll(this.activity.separator, "").length();
-            this.activity.formatting = false;
+            lastLength = this.activity.cardNoInput.getText().toString().replaceAll(this.activity.space, "").length();
+            this.activity.flag = false;
         } else {
             builder = new StringBuilder();
             cursorPos = this.activity.cardNoInput.getSelectionEnd();
-            builder.append(this.activity.cardNoInput.getText().toString().replaceAll(this.activity.separator, ""));
+            builder.append(this.activity.cardNoInput.getText().toString().replaceAll(this.activity.space, ""));
 
             int length = builder.length();
 
@@ -90,21 +90,21 @@ final class BankCardNumberFormatWatcher
                             i == 15) {
                         builder.insert(
                                 (i + 1) + index,
-                                this.activity.separator
+                                this.activity.space
                         );
                         index++;
-                        this.activity.formatting = true;
+                        this.activity.flag = true;
                     }
                 }
 
                 // Three digits or fewer add no separator, so the text is left as typed.
-                if (this.activity.formatting) {
+                if (this.activity.flag) {
                     this.activity.cardNoInput.setText(builder.toString());
 
                     if (cursorPos > 0) {
                         // If the character before the old cursor is now a separator, the cursor
                         // moves one further, past it.
-                        if (builder.charAt(cursorPos - 1) == activity.separator.charAt(0)) {
+                        if (builder.charAt(cursorPos - 1) == activity.space.charAt(0)) {
                             this.activity.cardNoInput.setSelection(cursorPos + 1);
                         } else {
                             this.activity.cardNoInput.setSelection(cursorPos);
@@ -116,10 +116,10 @@ final class BankCardNumberFormatWatcher
                 lastLength = length;
                 int index = 0;
 
-                // At exactly four digits no separator is needed, but formatting is still set so
+                // At exactly four digits no separator is needed, but flag is still set so
                 // the text is rewritten and the cursor is placed at 4.
                 if (length == 4) {
-                    this.activity.formatting = true;
+                    this.activity.flag = true;
                     cursorPos = 4;
                 } else {
                     for (int i = 0; i < length - 1; i ++) {
@@ -129,21 +129,21 @@ final class BankCardNumberFormatWatcher
                                 i == 15) {
                             builder.insert(
                                     (i + 1) + index,
-                                    this.activity.separator
+                                    this.activity.space
                             );
                             index ++;
-                            this.activity.formatting = true;
+                            this.activity.flag = true;
                         }
                     }
                 }
 
-                if (this.activity.formatting) {
+                if (this.activity.flag) {
                     this.activity.cardNoInput.setText(builder.toString());
 
                     // lastText was read after the deletion. A separator just before the cursor
                     // moves it back one place.
                     if (cursorPos > 0 &&
-                            lastText.charAt(cursorPos - 1) == activity.separator.charAt(0)) {
+                            lastText.charAt(cursorPos - 1) == activity.space.charAt(0)) {
                         this.activity.cardNoInput.setSelection(cursorPos - 1);
                     } else {
                         this.activity.cardNoInput.setSelection(cursorPos);

@@ -27,10 +27,10 @@ final class BankCardSubmitListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		// Matches of spaceRegex are removed before the empty check, so a card number made only of
-		// such matches counts as empty.
+		// Spaces are removed before the empty check, so a card number made only of
+		// spaces counts as empty.
 		String cardNo = this.activity.cardNoInput.getText().toString()
-				.replaceAll(this.activity.spaceRegex, "");
+				.replaceAll(this.activity.space, "");
 		// Checks run in order and only the first failure is shown: network, card, bank, name, ID.
 		if (!d.b(this.activity.activity)) {
 			this.tipDialog.setMessage("网络不可用");
@@ -47,7 +47,7 @@ final class BankCardSubmitListener implements android.view.View.OnClickListener 
 			this.tipDialog.setMessage("请输入姓名");
 			this.tipDialog.show();
 		} else if (TextUtils.isEmpty(this.activity.nameIdInput.getText()
-				.toString().replaceAll(this.activity.spaceRegex, ""))) {
+				.toString().replaceAll(this.activity.space, ""))) {
 			this.tipDialog.setMessage("请输入身份证号");
 			this.tipDialog.show();
 		} else {
@@ -58,12 +58,12 @@ final class BankCardSubmitListener implements android.view.View.OnClickListener 
 					.getText().toString().trim());
 			this.activity.appConfig.setTransId(this.activity.nameIdInput
 					.getText().toString()
-					.replaceAll(this.activity.spaceRegex, ""));
+					.replaceAll(this.activity.space, ""));
 			this.activity.appConfig.setUserName(this.activity.phoneInput
 					.getText().toString()
-					.replaceAll(this.activity.spaceRegex, ""));
+					.replaceAll(this.activity.space, ""));
 			// Runs only after every check above has passed.
-			this.activity.saveRecord();
+			this.activity.showUploadProgress();
 		}
 	}
 }

@@ -40,12 +40,12 @@ public class CCR_SDK_Activity extends BaseActivity {
 
     //显示“正在获取验证码”的进度对话框
     void showSecurityCodeProgress() {
-        android.support.v4.a.d.a(this, "正在获取验证码", new SecurityCodeRequestCallback(this)).show();
+        android.support.v4.a.d.a(this, "正在获取验证码", new VerifyCodeCallback(this)).show();
     }
 
     //显示“正在上传请稍候”的进度对话框
     void showUploadProgress() {
-        android.support.v4.a.d.a(context, "正在上传请稍候", new UploadRequestCallback(this)).show();
+        android.support.v4.a.d.a(context, "正在上传请稍候", new BankCardAuthCallback(this)).show();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CCR_SDK_Activity extends BaseActivity {
         securityCodeButton.setOnClickListener(new SubmitBankCardClickListener(this));
 
         nextButton = findViewById(ResourceIds.getViewId("button_first_next"));
-        nextButton.setOnClickListener(new NextStepClickListener(this));
+        nextButton.setOnClickListener(new BankCardSubmitListener(this));
 
         //验证码输入框添加控制输入框的监听器
         securityCodeInput.addTextChangedListener(new BankCardTextWatcher(this));

@@ -15,7 +15,7 @@ final class CheckIdCardInfoFocusListener implements View.OnFocusChangeListener
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
 		// Runs both on gaining and on losing focus, since hasFocus is ignored.
-		CheckIdCardInfoActivity.access$1600(activity);
+		activity.dismissPopups();
 	}
 
 }

@@ -14,8 +14,8 @@ final class CheckIdCardInfoFocusListenerFive implements View.OnFocusChangeListen
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// The check runs on every focus change, gained or lost, because hasFocus is unused.
-		CheckIdCardInfoActivity.access$1600(activity);
+		// Popups close on every focus change, gained or lost, because hasFocus is unused.
+		activity.dismissPopups();
 	}
 
 }

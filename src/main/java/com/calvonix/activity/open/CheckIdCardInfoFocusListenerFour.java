@@ -14,8 +14,8 @@ final class CheckIdCardInfoFocusListenerFour implements View.OnFocusChangeListen
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Both focus gain and focus loss run the same check; hasFocus is ignored.
-		CheckIdCardInfoActivity.access$1600(activity);
+		// Both focus gain and focus loss close the popups; hasFocus is ignored.
+		activity.dismissPopups();
 	}
 
 }

@@ -14,8 +14,8 @@ final class CheckIdCardInfoFocusListenerThree implements View.OnFocusChangeListe
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Fires the same check whether focus is gained or lost, because hasFocus is unused.
-		CheckIdCardInfoActivity.access$1600(activity);
+		// Closes the popups whether focus is gained or lost, because hasFocus is unused.
+		activity.dismissPopups();
 	}
 
 }

@@ -15,7 +15,7 @@ final class CheckIdCardInfoFocusListenerTwo implements View.OnFocusChangeListene
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
 		// Runs both when focus is gained and when it is lost; hasFocus goes unused.
-		CheckIdCardInfoActivity.access$1600(activity);
+		activity.dismissPopups();
 	}
 
 }

@@ -12,7 +12,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Confirm submits the same form upload as the retry, next, back and refresh listeners.
-        activity.uploadFormData();
+        // Confirm closes any open popup, the same as the retry, next, back and refresh listeners.
+        activity.dismissPopups();
     }
 }

@@ -18,6 +18,6 @@ final class FocusRefreshListener implements
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		// Runs on both gaining and losing focus, because hasFocus is ignored.
-		this.activity.showMaps();
+		this.activity.dismissPopups();
 	}
 }

@@ -23,9 +23,9 @@ final class GoHomeClickListener
 
     @Override
     public final void onClick(View v) {
-        // ActivityStackUtil.finishAll runs first; outer.activity is then passed to a.d.a with the
+        // ActivityStackUtil.clearAll runs first; outer.activity is then passed to a.d.a with the
         // home page class.
-        ActivityStackUtil.finishAll();
+        ActivityStackUtil.clearAll();
 
         android.support.v4.a.d.a(
                 outer.activity,

@@ -15,7 +15,7 @@ final class MpssimNewReturnHomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppConfig.getForegroundActivity();
+        AppConfig.getCurrentActivity();
         // The activity stack is cleared first, so ZTOpenFirstActivity is started last.
         ActivityStackUtil.clearAll();
         d.a(

@@ -39,7 +39,7 @@ final class MpssimResultCallbackImpl implements ProgressListener {
 
         faceScore.isPass();
 
-        resultCode = faceScore.getLocalScore();
+        resultCode = faceScore.getRespCode();
 
         statusCode = faceScore.getStatus();
 
@@ -78,7 +78,7 @@ final class MpssimResultCallbackImpl implements ProgressListener {
                 // Uses Java double formatting, e.g. 87.5 prints as "87.5 分".
                 activity.scoreText.setText("颜值：" + score + " 分");
 
-                activity.notifyApproveSuccess();
+                activity.showNextButton();
             } else {
                 activity.headerImage.setImageResource(activity.resourceHelper.getDrawableId(
                         "zt_open_fail_approve"));

@@ -12,7 +12,7 @@ final class NextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Next submits the same form upload as the retry, confirm, back and refresh listeners.
-        activity.uploadFormData();
+        // Next closes any open popup, the same as the retry, confirm, back and refresh listeners.
+        activity.dismissPopups();
     }
 }

@@ -28,12 +28,12 @@ final class OcrResultCallback implements ProgressListener {
 
     @Override
     public final void onStart() {
-        this.activity.apiClient.uploadIdCard(this.activity.appConfig);
+        this.activity.apiClient.normalizeCard(this.activity.appConfig);
         // The query runs only after a verifying upload. The flag is reset first, so only a passing
         // result sets it again.
         if (this.activity.appConfig.isVerified()) {
             this.activity.appConfig.setVerified(false);
-            String response = this.activity.apiClient.queryMpssim(this.activity.appConfig.getChannel(), this.activity.appConfig.getAppId(), this.activity.appConfig.getAppSecret());
+            String response = this.activity.apiClient.buildKey(this.activity.appConfig.getChannel(), this.activity.appConfig.getAppId(), this.activity.appConfig.getAppSecret());
             String status = "";
             String certSeq = "";
             String name = "";

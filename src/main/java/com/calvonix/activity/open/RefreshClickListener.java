@@ -12,7 +12,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Refresh submits the same form upload as the retry, confirm, next and back listeners.
-        activity.uploadFormData();
+        // Refresh closes any open popup, the same as the retry, confirm, next and back listeners.
+        activity.dismissPopups();
     }
 }

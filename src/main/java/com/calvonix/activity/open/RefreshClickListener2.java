@@ -16,7 +16,7 @@ final class RefreshClickListener2 implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The clicked view is not used. Every click calls showMaps.
-		this.activity.showMaps();
+		// The clicked view is not used. Every click closes any open popup.
+		this.activity.dismissPopups();
 	}
 }

@@ -12,7 +12,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Retry submits the same form upload as the confirm, next, back and refresh listeners.
-        activity.uploadFormData();
+        // Retry closes any open popup, the same as the confirm, next, back and refresh listeners.
+        activity.dismissPopups();
     }
 }

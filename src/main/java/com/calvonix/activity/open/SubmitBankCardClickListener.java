@@ -26,10 +26,10 @@ final class SubmitBankCardClickListener
     public final void onClick(View v) {
         // Separators are stripped before the 11-digit check; any other length does nothing and
         // shows no message.
-        String string = this.activity.phoneInput.getText().toString().replaceAll(this.activity.separator, "");
+        String string = this.activity.phoneInput.getText().toString().replaceAll(this.activity.space, "");
 
         if (string.length() == 11) {
-            CCR_SDK_Activity.requestVerifyCode(this.activity);
+            this.activity.showSecurityCodeProgress();
         }
     }
 }

@@ -38,15 +38,15 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 			MessageDialog dialog = new MessageDialog(activity.context);
 			dialog.setMessage("网络不可用,请稍候再试");
 			dialog.show();
-		} else if (!TextUtils.isEmpty(activity.appConfig.getFrontPath()) && !TextUtils.isEmpty(activity.appConfig.getBackPath())) {
+		} else if (!TextUtils.isEmpty(activity.appConfig.getFrontImage()) && !TextUtils.isEmpty(activity.appConfig.getBackImage())) {
 			// Results, success flag and error message are reset before the upload dialog starts,
-			// so unless UploadIdCardFor202Callback overwrites them the outcome reads as a failure
+			// so unless UploadResultCallback202 overwrites them the outcome reads as a failure
 			// with the network-error message, not as values from an earlier attempt.
-			activity.appConfig.setFrontResult("");
-			activity.appConfig.setBackResult("");
-			activity.appConfig.setSuccess(false);
-			activity.appConfig.setErrorMessage("网络异常，请重新尝试");
-			android.support.v4.a.d.a(activity.context, "正在上传，请稍候", new UploadIdCardFor202Callback(activity))
+			activity.appConfig.setPicPath("");
+			activity.appConfig.setPicSeq("");
+			activity.appConfig.setVerified(false);
+			activity.appConfig.setNetworkErrorMessage("网络异常，请重新尝试");
+			android.support.v4.a.d.a(activity.context, "正在上传，请稍候", new UploadResultCallback202(activity))
 					.show();
 		} else {
 			MessageDialog dialog = new MessageDialog(activity.context);
@@ -192,7 +192,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 			}
 			// Either side alone moves the progress to step 2, while the upload check still needs
 			// both.
-			if (!TextUtils.isEmpty(appConfig.getFrontPath()) || !TextUtils.isEmpty(appConfig.getBackPath())) {
+			if (!TextUtils.isEmpty(appConfig.getFrontImage()) || !TextUtils.isEmpty(appConfig.getBackImage())) {
 				progressView.setProgressStep(2);
 			}
 		}

@@ -16,7 +16,7 @@ final class UploadResultCallback202 implements ProgressListener {
     @Override
     public final void onStart() {
         // Success is read back from appConfig's verified flag in onFinish.
-        this.activity.apiClient.uploadIdCardFor202(this.activity.appConfig);
+        this.activity.apiClient.copyCard(this.activity.appConfig);
     }
 
     @Override

@@ -35,11 +35,11 @@ final class VerifyCodeCallback
     public final void onStart() {
         // onStart performs the request and parsing; onFinish only reads the fields set here.
         // Separators are removed from the phone number first.
-        String result = this.activity.apiClient.getVerifyCode(
-                this.activity.phoneInput.getText().toString().replaceAll(activity.separator, ""),
-                this.activity.appConfig.getCardNo(),
-                this.activity.appConfig.getName(),
-                this.activity.appConfig.getIdCardNo()
+        String result = this.activity.apiClient.buildKeyWithSuffix(
+                this.activity.phoneInput.getText().toString().replaceAll(activity.space, ""),
+                this.activity.appConfig.getAppId(),
+                this.activity.appConfig.getAppIdPublic(),
+                this.activity.appConfig.getAppSecret()
         );
 
         android.support.v4.a.d.b(
@@ -53,7 +53,7 @@ final class VerifyCodeCallback
             this.errorNo = jsonObject.optString("error_no");
             this.errorInfo = jsonObject.optString("error_info");
 
-            // The activity's seqNo is replaced only when error_no is "0" and results is non-empty;
+            // The activity's serialNo is replaced only when error_no is "0" and results is non-empty;
             // otherwise the previous value stays.
             if ("0".equals(this.errorNo)) {
                 JSONArray array = jsonObject.getJSONArray("results");
@@ -61,7 +61,7 @@ final class VerifyCodeCallback
                 if (array.length() > 0) {
                     JSONObject items = array.getJSONObject(0);
 
-                    this.activity.seqNo = items.optString("sysseqnb");
+                    this.activity.serialNo = items.optString("sysseqnb");
                 }
             }
         } catch (Exception e) {
