@@ -1,0 +1,27 @@
+package com.calvonix.activity.open;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * 姓名+身份证信息认证
+ */
+public class AddNameCerKeyForXXRZ extends BaseActivity {
+    EditText accountEdit;
+    EditText certSeqEdit;
+
+    // 提交姓名和身份证号认证
+    static void submitIdentity(AddNameCerKeyForXXRZ activity) {
+        android.support.v4.a.d.a(activity.context, "正在认证，请稍候", new XxrzResultCallback(activity)).show();
+    }
+
+    @Override
+    protected final void initView() {
+        setContentView(ResourceIds.getLayoutId("zt_open_activity_add_name_cerkey"));
+        accountEdit = findViewById(ResourceIds.getViewId("et_addName_account"));
+        certSeqEdit = findViewById(ResourceIds.getViewId("et_addName_certSeq"));
+        certSeqEdit.addTextChangedListener(new IdCardTextWatcher(this));
+        Button submitButton = findViewById(ResourceIds.getViewId("button_addName_submit"));
+        submitButton.setOnClickListener(new XxrzSubmitClickListener(this));
+    }
+}
