@@ -56,8 +56,8 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String signBody = "ptyacct" + appId + "ptycd" + appIdPublic + "sourcechnl" + self.getChannelType() + "timestamp" + nowDate;
             String signature = HashUtil.sha512Hex("biztyp0003biztypdesc身份证校验placeid" + self.getChannelName() + signBody + self.getAppSecret());
             try {
-                certFront = self.getAccountNo();
-                certNegative = self.getCertSeq();
+                certFront = self.getFrontImage();
+                certNegative = self.getBackImage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -489,8 +489,8 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             // normalizeCard builds from literals.
             String signature = HashUtil.sha512Hex("biztyp" + bizType + "biztypdesc" + bizTypeDesc + "placeid" + channelName + signBody + self.getAppSecret());
             try {
-                certFront = self.getAccountNo();
-                certNegative = self.getCertSeq();
+                certFront = self.getFrontImage();
+                certNegative = self.getBackImage();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,7 @@
+package com.calvonix.pool;
+
+/**
+ * One card record.
+ */
+public class PoolItem {
+}
