@@ -22,7 +22,7 @@ final class PopupClickListener implements android.view.View.OnClickListener {
 			this.activity.professionPopup.dismiss();
 		}
 		// Anchored at the bottom centre of the view with id "main", with no offset.
-		this.activity.educationPopup.showAtLocation(this.activity
+		this.activity.educationPopup.showAtLocation((View) this.activity
 				.findViewById(this.activity.resourceHelper.getId("main")),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -13,6 +13,6 @@ final class ShowBackPopup202ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Side 1 is the back, with backKey as the file name, anchored to the front layout.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation(this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
     }
 }

@@ -14,6 +14,6 @@ final class ShowBackPopupClickListener implements View.OnClickListener {
         // Side 1 is the back, with backKey as the file name. The anchor is the front layout, as in
         // the front listener.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation(this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
     }
 }

@@ -15,6 +15,6 @@ final class ShowFrontPopup202ClickListener implements View.OnClickListener {
         // file name.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 0, this.activity.frontKey);
         // Gravity 80 is BOTTOM. The anchor view supplies only the window token.
-        this.activity.cardHelper.showAtLocation(this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
     }
 }

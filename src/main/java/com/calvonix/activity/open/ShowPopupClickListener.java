@@ -22,7 +22,7 @@ final class ShowPopupClickListener implements View.OnClickListener {
         }
         // Anchored to the view with id "main", at the bottom, horizontally centred, with no
         // offset.
-        activity.professionPopup.showAtLocation(activity.findViewById(
+        activity.professionPopup.showAtLocation((View) activity.findViewById(
                         activity.resourceHelper.getId("main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
     }
