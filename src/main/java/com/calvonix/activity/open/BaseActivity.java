@@ -18,12 +18,11 @@ public abstract class BaseActivity extends Activity {
     Context context = this;
     AppConfig appConfig = AppConfig.getInstance();
     IdVerifyServiceImpl apiClient = IdVerifyServiceImpl.getInstance();
-    ResourceIdLookup resourceHelper;
+    ResourceIdLookup resourceHelper = ResourceIdLookup.getInstance(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resourceHelper = ResourceIdLookup.getInstance(this);
         ActivityStackUtil.add(this);
         initView();
     }
