@@ -42,7 +42,8 @@ public final class ResourceIdLookup {
 
     /**
      * A style id, or the index of a styleable attribute: callers pass a style name
-     * ("zt_open_dialogstyle"), a styleable entry with the "styleable." prefix or one without it.
+     * ("zt_open_dialogstyle"), a styleable entry with the "styleable." prefix or one without it. -1 when there is no such
+     * entry (0 is a valid index).
      */
     public int getStyleId(String name) {
         int style = name.startsWith("styleable.") ? 0 : lookup("style", name);
@@ -50,7 +51,7 @@ public final class ResourceIdLookup {
             return style;
         }
         Object index = styleable(context, name.substring(name.indexOf('.') + 1));
-        return index instanceof Integer ? (Integer) index : 0;
+        return index instanceof Integer ? (Integer) index : -1;
     }
 
     /**
