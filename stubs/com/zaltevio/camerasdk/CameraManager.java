@@ -91,13 +91,14 @@ public class CameraManager {
         }
 
         /**
-         * Frames flow from now on; the picture shows once the holder's surface exists.
+         * Frames flow from now on; the picture shows once the holder's surface exists (a host
+         * without a display gives the holder no surface).
          */
         public void startPreview(SurfaceHolder holder) {
             mHolder = holder;
             mCamera.setPreviewCallback(this);
             holder.addCallback(this);
-            if (holder.getSurface().isValid()) {
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
                 surfaceCreated(holder);
             }
         }
