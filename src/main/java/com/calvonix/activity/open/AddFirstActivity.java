@@ -12,7 +12,7 @@ public class AddFirstActivity extends BaseActivity {
 
     @Override
     protected final void initView() {
-        setContentView(ResourceIds.getLayoutId("zt_open_activity_add_name_cerkey"));
+        setContentView(ResourceIds.getLayoutId("zt_open_activity_add_first"));
         accountEdit = findViewById(ResourceIds.getViewId("et_addName_account"));
         certSeqEdit = findViewById(ResourceIds.getViewId("et_addName_certSeq"));
         Button nextButton = findViewById(ResourceIds.getViewId("button_addName_submit"));
