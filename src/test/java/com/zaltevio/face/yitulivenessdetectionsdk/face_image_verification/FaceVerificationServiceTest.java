@@ -37,7 +37,7 @@ public class FaceVerificationServiceTest {
     private HttpServer server;
     private DatabaseImageSDK databaseImages;
 
-    static byte[] person(String name) throws IOException {
+    public static byte[] person(String name) throws IOException {
         return Files.readAllBytes(Paths.get("stubs/stubserver/people/" + name + "-face.png"));
     }
 
@@ -50,7 +50,7 @@ public class FaceVerificationServiceTest {
         return Collections.singletonList(frame);
     }
 
-    static HttpServer startFaceServer() throws IOException {
+    public static HttpServer startFaceServer() throws IOException {
         HttpServer server = FaceServer.start(0);
         System.setProperty("zaltevio.server", "http://127.0.0.1:" + server.getAddress().getPort());
         String app = BASE + "application/identity_verification/";
@@ -83,20 +83,6 @@ public class FaceVerificationServiceTest {
         adapter.pairVerify("u1", null, null, captured(person), null);
         adapter.endPairVerificationSession(1);
         return adapter;
-    }
-
-    @Test
-    public void pairVerificationComparesWithTheUsersDatabaseImage() throws Exception {
-        databaseImages.uploadDatabaseImage(user, 3, person("p1"));
-
-        FaceImageVerificationClientAdapter own = verify(new FaceImageVerificationClientImpl2(), "p1");
-        assertEquals(0, own.getPairVerificationStatus());
-        assertTrue(own.getPairVerificationSimilarity() >= 75);
-
-        // YituVerificationManager maps status 0 with a similarity under 66 to "不是同一个人".
-        FaceImageVerificationClientAdapter other = verify(new FaceImageVerificationClientImpl2(), "p2");
-        assertEquals(0, other.getPairVerificationStatus());
-        assertTrue(other.getPairVerificationSimilarity() < 66);
     }
 
     @Test
