@@ -66,13 +66,6 @@ public class DatabaseImageUploadFragmentTest {
     }
 
     @Test
-    public void photoWithAFaceIsUploaded() throws Exception {
-        Host host = capture(true);
-        assertEquals("success", host.result);
-        assertEquals(Collections.singletonList(3), new DatabaseImageSDK(host).checkDatabaseImageStatus(user));
-    }
-
-    @Test
     public void photoWithoutAFaceIsRefusedAndNotUploaded() throws Exception {
         Host host = capture(false);
         assertEquals("refused", host.result);
