@@ -7,7 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.Base642;
 import com.calvonix.camera.MusicPlayer;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Same flow as MpssimActivity, but with audio prompts and a third failure option for switching to
@@ -61,6 +64,8 @@ public class MpssimActivityNew extends BaseActivity {
 		// The success sound starts before the verifying dialog opens.
 		if (getIntent().getBooleanExtra("ISFAKEBODY", false)) {
 			player.playRawResource(R.raw.zt_open_success);
+			// The captured face goes to FaceScoreQuery as the login key, as in MpssimActivity.
+			appConfig.setLoginKey(new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
 			android.support.v4.a.d.a(activity, "正在验证", new ApproveStatusCallback(this)).show();
 		} else {
 			container.setVisibility(View.VISIBLE);

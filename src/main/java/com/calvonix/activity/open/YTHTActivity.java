@@ -121,7 +121,7 @@ public class YTHTActivity extends Activity implements VerificationResultListener
 		Intent intent = new Intent();
 		// ISFAKEBODY is false on failure and true on success; only success also passes an image.
 		intent.putExtra("ISFAKEBODY", false);
-		intent.setClass(YTHTActivity.this, MpssimActivity.class);
+		intent.setClass(YTHTActivity.this, getIntent().getIntExtra("action", 0) == 1 ? MpssimActivityNew.class : MpssimActivity.class);
 		startActivity(intent);
 		// Finished so that going back does not return to detection.
 		finish();
@@ -133,7 +133,7 @@ public class YTHTActivity extends Activity implements VerificationResultListener
 		// Only the first image in the list is forwarded, under the YTHT key.
 		intent.putExtra("YTHT", images.get(0));
 		intent.putExtra("ISFAKEBODY", true);
-		intent.setClass(YTHTActivity.this,MpssimActivity.class);
+		intent.setClass(YTHTActivity.this, getIntent().getIntExtra("action", 0) == 1 ? MpssimActivityNew.class : MpssimActivity.class);
 		startActivity(intent);
 		finish();
 	}
