@@ -39,11 +39,17 @@ public class RealNameServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = RealNameServer.start(0);
+        server = startRealNameServer();
+    }
+
+    /** Starts the stand-in on a free loopback port and points the app at it. */
+    public static HttpServer startRealNameServer() throws Exception {
+        HttpServer server = RealNameServer.start(0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Constants.jsonUrl = base + "/json";
         Constants.jsonUrlAlt = base + "/json/query";
         Constants.jsonUrlBackup = base + "/json/check";
+        return server;
     }
 
     @AfterClass

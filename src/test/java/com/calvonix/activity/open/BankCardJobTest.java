@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvonix.activity.R;
-import com.calvonix.net.Constants;
+import com.calvonix.card.RealNameServiceTest;
 import com.calvonix.view.MessageDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import exocr.bankcard.CardRecoActivity;
-import stubserver.RealNameServer;
 
 /** Bank-card verification (home "GoCCR") as a user runs it against the real-name stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +45,7 @@ public class BankCardJobTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = RealNameServer.start(0);
-        Constants.jsonUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/json";
-        Constants.jsonUrlAlt = Constants.jsonUrl + "/query";
+        server = RealNameServiceTest.startRealNameServer();
     }
 
     @AfterClass

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.calvonix.activity.R;
 import com.calvonix.approve.AppConfig;
 import com.calvonix.camera.Base642;
-import com.calvonix.net.Constants;
+import com.calvonix.card.RealNameServiceTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -53,8 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.RealNameServer;
-
 /** The ID card jobs run from the home screen against the real-name stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IdCardJobsTest.ShotCamera.class)
@@ -74,11 +72,7 @@ public class IdCardJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = RealNameServer.start(0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Constants.jsonUrl = base + "/json";
-        Constants.jsonUrlAlt = base + "/json/query";
-        Constants.jsonUrlBackup = base + "/json/check";
+        server = RealNameServiceTest.startRealNameServer();
     }
 
     @AfterClass

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calvonix.activity.R;
 import com.calvonix.approve.AppConfig;
-import com.calvonix.net.Constants;
+import com.calvonix.card.RealNameServiceTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.RealNameServer;
-
 /** Name + ID number verification (2000205 from home, 2000206 from button 206) and AddFirstActivity, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class NameIdVerificationTest {
@@ -39,11 +37,7 @@ public class NameIdVerificationTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = RealNameServer.start(0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Constants.jsonUrl = base + "/json";
-        Constants.jsonUrlAlt = base + "/json/query";
-        Constants.jsonUrlBackup = base + "/json/check";
+        server = RealNameServiceTest.startRealNameServer();
     }
 
     @AfterClass

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.calvonix.activity.R;
 import com.calvonix.approve.AppConfig;
-import com.calvonix.net.Constants;
+import com.calvonix.card.RealNameServiceTest;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltevio.camerasdk.CameraManager;
 import com.zaltevio.face.utilities.configs.ApplicationParameters;
@@ -35,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.RealNameServer;
-
 /**
  * Video liveness as a user runs it: name + ID, the liveness run on camera frames, the face score
  * from the real-name stand-in.
@@ -47,11 +45,7 @@ public class VideoLivenessTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = RealNameServer.start(0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Constants.jsonUrl = base + "/json";
-        Constants.jsonUrlAlt = base + "/json/query";
-        Constants.jsonUrlBackup = base + "/json/check";
+        server = RealNameServiceTest.startRealNameServer();
     }
 
     @AfterClass
