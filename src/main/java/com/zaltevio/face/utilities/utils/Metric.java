@@ -16,8 +16,4 @@ public class Metric {
     public static synchronized void insert(String group, String key, String value) {
         METRICS.computeIfAbsent(group, g -> new LinkedHashMap<>()).put(key, value);
     }
-
-    public static synchronized Map<String, String> get(String group) {
-        return METRICS.get(group);
-    }
 }
