@@ -1,19 +1,16 @@
 package com.zaltevio.camerasdk;
 
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
 /**
  * Stand-in for the camera library's manager, over android.hardware.Camera. It keeps the one open
  * camera; its preview frames go to the preview data callback set here, whether set before or after
- * the camera opens. A picture the camera hands over empty (as the host's camera does) is replaced by
- * a grey JPEG of the last preview frame's luma.
+ * the camera opens.
  */
 public class CameraManager {
     private static final CameraManager sInstance = new CameraManager();
@@ -59,7 +56,6 @@ public class CameraManager {
         private final Camera mCamera;
         private SurfaceHolder mHolder;
         private int mFrameCount;
-        private byte[] mLastFrame;
 
         CameraProxy(Camera camera) {
             mCamera = camera;
@@ -110,25 +106,12 @@ public class CameraManager {
         public void takePicture(final CameraPictureCallback callback) {
             mCamera.takePicture(null, null, (data, camera) -> {
                 camera.startPreview();
-                callback.onPictureTaken(data.length > 0 || mLastFrame == null ? data : lastFrameJpeg(), this);
+                callback.onPictureTaken(data, this);
             });
-        }
-
-        private byte[] lastFrameJpeg() {
-            Camera.Size size = getParameters().getPreviewSize();
-            int[] pixels = new int[size.width * size.height];
-            for (int i = 0; i < pixels.length; i++) {
-                pixels[i] = 0xff000000 | (mLastFrame[i] & 0xff) * 0x010101;
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return out.toByteArray();
         }
 
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
-            mLastFrame = data;
             if (mPreviewDataCallback != null) {
                 mPreviewDataCallback.onPreviewFrame(data, this, ++mFrameCount);
             }

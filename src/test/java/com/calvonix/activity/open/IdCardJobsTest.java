@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -32,13 +31,14 @@ import com.calvonix.camera.Base642;
 import com.calvonix.card.RealNameServiceTest;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,29 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The ID card jobs run from the home screen against the real-name stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IdCardJobsTest.ShotCamera.class)
 public class IdCardJobsTest {
     private static HttpServer server;
-
-    /** The camera device's part: takePicture hands the JPEG callback the shot the test made. */
-    @Implements(Camera.class)
-    public static class ShotCamera extends ShadowCamera {
-        static byte[] shot;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(shot, null);
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,6 +62,11 @@ public class IdCardJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop(0);
+    }
+
+    @After
+    public void clearPicture() {
+        System.clearProperty("camera.picture");
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -137,14 +126,16 @@ public class IdCardJobsTest {
         return ((BitmapDrawable) activity.findViewById(id).getBackground()).getBitmap();
     }
 
-    /** A camera JPEG twice the crop frame's size, with the card filling the frame at its centre. */
-    private static byte[] photograph(String card, Point crop) {
+    /** camera.picture: a photo twice the crop frame's size, with the card filling the frame at its centre. */
+    private static void photograph(String card, Point crop) throws Exception {
         Bitmap shot = Bitmap.createBitmap(crop.x * 2, crop.y * 2, Bitmap.Config.ARGB_8888);
         Bitmap image = BitmapFactory.decodeFile("stubs/stubserver/people/" + card);
         new Canvas(shot).drawBitmap(image, null, new Rect(crop.x / 2, crop.y / 2, crop.x * 3 / 2, crop.y * 3 / 2), null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("camera.picture", photo.getPath());
     }
 
     /** Waits for a camera screen's worker thread. */
@@ -218,7 +209,7 @@ public class IdCardJobsTest {
         ToCapturePhotoByCustomCameraActivity camera = Robolectric.buildActivity(ToCapturePhotoByCustomCameraActivity.class, request.intent).setup().get();
         camera.findViewById(R.id.ctv_capture_preview).performClick();
         assertTrue(shadowOf(camera.camera).hasRequestedAutoFocus());
-        ShotCamera.shot = photograph("p1-front.png", camera.cropPoint);
+        photograph("p1-front.png", camera.cropPoint);
         camera.findViewById(R.id.tv_capture_take).performClick();
         assertEquals("重试", text(camera, R.id.tv_capture_again));
         await(() -> !camera.backEnabled);
@@ -234,6 +225,10 @@ public class IdCardJobsTest {
         assertEquals(camera.cropPoint.x, shown(upload, R.id.ll_addIDCardFront).getWidth());
         byte[] jpeg = Base642.decode(AppConfig.getInstance().getFrontImage());
         assertEquals(camera.cropPoint.y, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
+        pick(upload, R.id.ll_addIDCardBehand, "p1-back.png");
+        assertNotNull(upload(upload));
+        CheckIdCardInfoActivity form = open(next(upload, IDImageCallbackFromOCR.class), R.id.tv_next_step_trimbit, CheckIdCardInfoActivity.class);
+        assertEquals("张伟", text(form, R.id.tv_checkIDInfo_name));
     }
 
     @Test
@@ -245,7 +240,7 @@ public class IdCardJobsTest {
 
         ToCapturePhotoByCustomCameraActivityNews camera = Robolectric.buildActivity(ToCapturePhotoByCustomCameraActivityNews.class).setup().get();
         await(() -> camera.previewStarted);
-        ShotCamera.shot = photograph("p2-back.png", camera.cropPoint);
+        photograph("p2-back.png", camera.cropPoint);
         camera.findViewById(R.id.tv_capture_take).performClick();
         await(() -> !camera.previewStarted);
         camera.findViewById(R.id.tv_capture_confirm).performClick();

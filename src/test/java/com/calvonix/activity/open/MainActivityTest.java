@@ -16,6 +16,7 @@ import android.view.View;
 import com.calvonix.activity.R;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltevio.camerasdk.CameraManager;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.yitulivenessdetectionsdk.sdk.LivenessDetectionSDK;
 
 import java.awt.image.BufferedImage;
@@ -59,6 +60,7 @@ public class MainActivityTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("zaltevio.server");
+        System.clearProperty("camera.picture");
         LivenessDetectionSDK.getInstance().shutdown();
     }
 
@@ -81,20 +83,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void semiIdCardPhotoWithoutAFaceIsRefused() {
-        // The camera shows a dark frame only: the platform face detector finds no face.
+    public void semiIdCardPhotoIsUploadedOnlyWithAFace() throws Exception {
+        // camera.picture unset: the camera's picture is plain grey, and the face detector finds no face.
         activity.findViewById(R.id.button_main_choose_id_type).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        Camera camera = CameraManager.instance().getCameraProxy().getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         activity.findViewById(R.id.yitu_face_takePictureButton).performClick();
         View refused = activity.findViewById(R.id.yitu_face_hintUploadResultRefused);
         waitFor(() -> refused.getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.yitu_face_returnMainPage2).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_button_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.uploadView).getVisibility());
+
+        BufferedImage photo = new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB);
+        photo.getGraphics().drawImage(ImageIO.read(new File(face("p1"))), 320, 240, 640, 480, null);
+        File picture = File.createTempFile("photo", ".png");
+        ImageIO.write(photo, "png", picture);
+        System.setProperty("camera.picture", picture.getPath());
+        activity.findViewById(R.id.yitu_face_reUploadButton2).performClick();
+        activity.findViewById(R.id.yitu_face_takePictureButton).performClick();
+        View uploaded = activity.findViewById(R.id.yitu_face_hintUploadResultOk);
+        waitFor(() -> uploaded.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(3), new DatabaseImageSDK(activity).checkDatabaseImageStatus(activity.userInfo));
+        activity.findViewById(R.id.yitu_face_returnMainPageOK).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_button_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.uploadView).getVisibility());
     }
 
     private void upload(String person) {
