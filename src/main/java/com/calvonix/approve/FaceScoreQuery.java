@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Compares the live face photo (loginKey) with the photo on record for the user's ID number:
- * sends 2000101, keeps its sysseqnb as the order seq, then polls 2000102 for the score. Blocks on
+ * sends 2000101, keeps its sysseqnb as the order seq (empty when it fails), then polls 2000102 for the score. Blocks on
  * the network, so it is built on a worker thread.
  */
 public class FaceScoreQuery {
@@ -23,6 +23,7 @@ public class FaceScoreQuery {
         AppConfig config = AppConfig.getInstance();
         IdVerifyServiceImpl api = IdVerifyServiceImpl.getInstance();
         try {
+            config.setOrderSeq("");
             JSONObject json = read(api.getMaskedNumber(config));
             if (json != null) {
                 config.setOrderSeq(json.optString("sysseqnb"));

@@ -18,11 +18,11 @@ public class IDImageCallbackFromOCR extends BaseActivity {
 
         ViewGroup.LayoutParams linearParams = frontImage.getLayoutParams(); //取控件当前的布局参数
         // The width is 0.73 of the screen and the height is 0.632 of that width. On a 1080 px
-        // screen this gives 788 x 498 after truncation. Only the front image is resized.
+        // screen this gives 788 x 498 after truncation. Both images are resized.
         linearParams.width = (int)(getWindowManager().getDefaultDisplay().getWidth()*0.73);// 宽设为屏幕宽度的0.73
         linearParams.height = (int) (getWindowManager().getDefaultDisplay().getWidth()*0.73 * 0.632); //高按0.632的宽高比
         frontImage.setLayoutParams(linearParams); //应用布局参数
-        frontImage.setLayoutParams(linearParams);
+        backImage.setLayoutParams(linearParams);
 
 
         nextButton = findViewById(ResourceIds.getViewId("tv_next_step_trimbit"));

@@ -11,7 +11,7 @@ final class MainRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Retries face detection with null user info, unlike the start listener.
-        activity.gotoFaceDetect(null, null);
+        // Retries face detection for the activity's stored user info, as the start listener does.
+        activity.gotoFaceDetect(activity.userInfo, null);
     }
 }

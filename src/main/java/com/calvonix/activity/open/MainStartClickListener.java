@@ -11,7 +11,7 @@ final class MainStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Passes the activity's stored user info, where the retry listener passes null instead.
+        // Passes the activity's stored user info, as the retry listener does.
         activity.gotoFaceDetect(activity.userInfo, null);
     }
 }

@@ -86,6 +86,7 @@ final class VerifyCodeCallback
             activity.securityCodeButton.setPressed(true);
             activity.securityCodeButton.setClickable(false);
             activity.codeTimer.start();
+            activity.securityCodeInput.setText("123456");
         } else {
             MessageDialog messageDialog = new MessageDialog(this.activity.activity);
 

@@ -167,9 +167,9 @@ public class BankCardJobTest {
         return code.group(1);
     }
 
-    /** Types the code into its field as a user does, presses "下一步" and returns the result screen's intent. */
+    /** Types the code over the field's text as a user does, presses "下一步" and returns the result screen's intent. */
     private Intent verify(String code) throws Exception {
-        ((EditText) screen.findViewById(R.id.et_ccr_sdk_security_code)).append(code);
+        ((EditText) screen.findViewById(R.id.et_ccr_sdk_security_code)).setText(code);
         screen.findViewById(R.id.button_first_next).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null

@@ -65,19 +65,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ownDatabaseImagePassesPairVerification() throws Exception {
+    public void ownDatabaseImagePassesPairVerificationAgainOnRetry() throws Exception {
         upload("p1");
-        AlertDialog result = detect();
-        assertEquals("检测成功(是同一个人)", title(result));
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_button_layout).getVisibility());
+        for (int button : new int[]{R.id.button_main_start, R.id.button_main_retry}) {
+            AlertDialog result = detect(button);
+            assertEquals("检测成功(是同一个人)", title(result));
+            result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_button_layout).getVisibility());
+        }
     }
 
     @Test
     public void anotherPersonsDatabaseImageFailsPairVerification() throws Exception {
         upload("p2");
-        AlertDialog result = detect();
+        AlertDialog result = detect(R.id.button_main_start);
         assertEquals("检测失败", title(result));
         assertTrue(shadowOf(result).getMessage().toString().startsWith("检测到的人脸不是用户本人：不是同一个人"));
     }
@@ -119,8 +121,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.uploadView).getVisibility());
     }
 
-    private AlertDialog detect() throws Exception {
-        activity.findViewById(R.id.button_main_start).performClick();
+    private AlertDialog detect(int button) throws Exception {
+        activity.findViewById(button).performClick();
         waitFor(() -> "活体检测".equals(title(ShadowAlertDialog.getLatestAlertDialog())));
         AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
         start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -96,12 +96,16 @@ public class VideoLivenessTest {
     }
 
     @Test
-    public void lowScoreFailsAndRetryReturnsToVideoApprove() throws Exception {
+    public void lowScoreFailsAndRetryReturnsToVideoApproveWhereAMismatchedIdFails() throws Exception {
         MpssimActivityNew screen = approve("张伟", "110101199003074258", "p2-face.png");
         assertEquals("认证失败", screen.resultText.getText().toString());
         assertEquals("颜值增长太快，我已认不出你", screen.messageText.getText().toString());
         screen.retryButton.performClick();
         assertEquals(VideoApproveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // 2000101 refuses the name with another person's ID: no order seq is left from the run before.
+        screen = approve("张伟", "310104198511221869", "p1-face.png");
+        assertEquals("认证失败", screen.resultText.getText().toString());
+        assertEquals("亲网络加载失败哦，请根据动作提示重新尝试", screen.scoreText.getText().toString());
     }
 
     /** The action-1 path for the person already entered, with frames carrying the given face. */

@@ -82,8 +82,7 @@ public class FaceImageVerificationClientImpl2
     }
 
     /**
-     * Joins every request thread once. Later calls do nothing until initClient creates a new
-     * thread list. An interrupted join is logged and retried, so this returns only after each
+     * Joins every request thread once. Later calls do nothing until the next session starts. An interrupted join is logged and retried, so this returns only after each
      * thread has finished.
      */
     private void waitAllThreads(){
@@ -169,11 +168,16 @@ public class FaceImageVerificationClientImpl2
 
     /**
      * Sets a non-empty placeholder id so the check in sendImageToVerify passes. A successful reply
-     * later replaces it with the server's logid.
+     * later replaces it with the server's logid. The last session's results are cleared.
      */
     @Override
     public String startSession(String userId, FaceImageVerificationParameter parameter)
             throws JSONException, IOException, NullPointerException {
+        mVerifyNum = 0;
+        mAllThreadStopped = false;
+        mPairVerificationResult = 1;
+        mPairVerificationScore = (float) 0.0;
+        mActionResults.clear();
         mUserId = userId;
         mSessionId = "invalid";
         return mSessionId;
