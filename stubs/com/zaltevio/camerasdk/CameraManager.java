@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera library's manager, over android.hardware.Camera. It keeps the one open
+ * camera; its preview frames go to the preview data callback set here, whether set before or after
+ * the camera opens.
+ */
 package com.zaltevio.camerasdk;
 
 import android.hardware.Camera;
@@ -7,11 +12,6 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.List;
 
-/**
- * Stand-in for the camera library's manager, over android.hardware.Camera. It keeps the one open
- * camera; its preview frames go to the preview data callback set here, whether set before or after
- * the camera opens.
- */
 public class CameraManager {
     private static final CameraManager sInstance = new CameraManager();
     private CameraProxy mCameraProxy;

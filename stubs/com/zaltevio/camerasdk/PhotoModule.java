@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera library's photo module: opens the camera named by the activity's
+ * "android.intent.extras.CAMERA_FACING" extra (0 if unset) while resumed, shows its preview in the
+ * CameraRootView and hands the JPEG of each capture to the shutter callback.
+ */
 package com.zaltevio.camerasdk;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.view.View;
 import com.zaltevio.camerasdk.ui.CameraRootView;
 import com.zaltevio.camerasdk.utils.CameraUtil;
 
-/**
- * Stand-in for the camera library's photo module: opens the camera named by the activity's
- * "android.intent.extras.CAMERA_FACING" extra (0 if unset) while resumed, shows its preview in the
- * CameraRootView and hands the JPEG of each capture to the shutter callback.
- */
 public class PhotoModule {
     private Activity mActivity;
     private CameraRootView mRootView;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera library's preview container: a FrameLayout filled by the SurfaceView the
+ * camera preview is drawn on.
+ */
 package com.zaltevio.camerasdk.ui;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the camera library's preview container: a FrameLayout filled by the SurfaceView the
- * camera preview is drawn on.
- */
 public class CameraRootView extends FrameLayout {
     private final SurfaceView mSurfaceView;
 

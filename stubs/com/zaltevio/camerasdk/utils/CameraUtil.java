@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the camera library's helpers: the context the camera runs in and the camera
+ * facing a given way.
+ */
 package com.zaltevio.camerasdk.utils;
 
 import android.content.Context;
 import android.hardware.Camera;
 
-/**
- * Stand-in for the camera library's helpers: the context the camera runs in and the camera
- * facing a given way.
- */
 public class CameraUtil {
     public static Context sContext;
 

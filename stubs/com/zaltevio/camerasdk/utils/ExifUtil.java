@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the camera library's EXIF helper, over android.media.ExifInterface.
+ */
 package com.zaltevio.camerasdk.utils;
 
 import android.media.ExifInterface;
@@ -5,9 +8,6 @@ import android.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the camera library's EXIF helper, over android.media.ExifInterface.
- */
 public class ExifUtil {
     /**
      * Null when the data holds no readable EXIF.

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera library's frame capture listener: told of a captured frame, as a bitmap
+ * or as raw data, with the two preview image views.
+ */
 package com.zaltevio.camerasdk.utils;
 
 import android.graphics.Bitmap;
@@ -5,10 +9,6 @@ import android.widget.ImageView;
 
 import com.zaltevio.camerasdk.CameraManager;
 
-/**
- * Stand-in for the camera library's frame capture listener: told of a captured frame, as a bitmap
- * or as raw data, with the two preview image views.
- */
 public interface FrameCaptureEventListener {
     boolean handleImageCallback(Bitmap bitmap, ImageView leftImageView, ImageView rightImageView);
 

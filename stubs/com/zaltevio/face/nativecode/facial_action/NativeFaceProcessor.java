@@ -1,11 +1,4 @@
-package com.zaltevio.face.nativecode.facial_action;
-
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-
-import java.io.ByteArrayOutputStream;
-
-/**
+/*
  * Stand-in for the native face engine (a JNI library finding the face and its landmarks in NV21
  * preview frames). This one reads only the luma plane, the first width * height bytes:
  * <ul>
@@ -23,6 +16,13 @@ import java.io.ByteArrayOutputStream;
  * cropFace returns B as a grey JPEG, turned by preRotationDegree, mirrored when shouldFlip, scaled
  * to cropWidth x cropHeight. The crop percentages and the white margin are not used.
  */
+package com.zaltevio.face.nativecode.facial_action;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import java.io.ByteArrayOutputStream;
+
 public class NativeFaceProcessor {
     private final int width;
     private final int height;

@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements VerificationResultListener
 	/** The check box: debug mode for the next detection. */
 	boolean checked;
 	View uploadView;
-	private DatabaseImageUploadFragment uploadFragment;
+	DatabaseImageUploadFragment uploadFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,17 +89,7 @@ public class MainActivity extends Activity implements VerificationResultListener
 	 * the camera in DatabaseImageUploadFragment.
 	 */
 	void showChooseIdType() {
-		new AlertDialog.Builder(this).setTitle("底库照片类型").setItems(new String[]{"类型1：选择图片", "类型2：选择图片", "类型3：类证件照（拍照）"}, (dialog, which) -> {
-			if (which == 2) {
-				findViewById(R.id.choose_button_layout).setVisibility(View.INVISIBLE);
-				findViewById(R.id.livenessDetectionFragment).setVisibility(View.VISIBLE);
-				uploadFragment = DatabaseImageUploadFragment.newInstance(userInfo);
-				getFragmentManager().beginTransaction().add(R.id.livenessDetectionFragment, uploadFragment, DatabaseImageUploadFragment.TAG).commitNow();
-				uploadFragment.startCaptureSemiIDCard();
-			} else {
-				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), which + 1);
-			}
-		}).show();
+		new AlertDialog.Builder(this).setTitle("底库照片类型").setItems(new String[]{"类型1：选择图片", "类型2：选择图片", "类型3：类证件照（拍照）"}, new ChooseIdTypeClickListener(this)).show();
 	}
 
 	@Override

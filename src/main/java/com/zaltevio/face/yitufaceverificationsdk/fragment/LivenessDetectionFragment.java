@@ -162,7 +162,7 @@ public class LivenessDetectionFragment extends Fragment implements LivenessUiCal
     }
 
     private void show(final TextView view, final String text) {
-        activity.runOnUiThread(() -> view.setText(text));
+        activity.runOnUiThread(new ShowTextRunnable(view, text));
     }
 
     @Override
