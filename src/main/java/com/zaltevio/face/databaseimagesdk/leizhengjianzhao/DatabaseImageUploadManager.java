@@ -260,11 +260,12 @@ public class DatabaseImageUploadManager implements Camera.AutoFocusCallback,
                 else { // rect.width()>=200&&rect.height()>=200
                     Log.i(TAG, "find a suitable face, uploading...");
 
-                    String androidId = Settings.Secure.getString(fragment.getActivity().
-                            getApplicationContext().getContentResolver(),
-                            Settings.Secure.ANDROID_ID);
-
                     try {
+                        // Inside the try: a fragment detached meanwhile has no activity, and the
+                        // upload then ends as refused.
+                        String androidId = Settings.Secure.getString(fragment.getActivity().
+                                getApplicationContext().getContentResolver(),
+                                Settings.Secure.ANDROID_ID);
                         DatabaseImageUploaderImpl databaseImageUploader =
                                 new DatabaseImageUploaderImpl(androidId);
                         // The upload always sends type 3 and JPEG quality 80. Code 0 counts as

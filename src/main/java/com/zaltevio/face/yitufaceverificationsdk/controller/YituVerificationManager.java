@@ -352,9 +352,9 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
             int livenessResultCode = 8;
             int verificationResultCode = 2;
             if (!livenessEnabled) {
-                // With liveness off, gives 0 once passCount reaches pairVerifyCount. For example,
+                // With liveness off, gives 0 once passedCount reaches pairVerifyCount. For example,
                 // pairVerifyCount 0 always gives 0.
-                if (passCount < pairVerifyCount)
+                if (passedCount < pairVerifyCount)
                     livenessResultCode = 2;
                 else
                     livenessResultCode = 0;
@@ -553,7 +553,7 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
     }
 
     public void setTextView(TextView textView) {
-        if (this.textView != null) {
+        if (textView != null) {
             this.textView = textView;
         }
     }

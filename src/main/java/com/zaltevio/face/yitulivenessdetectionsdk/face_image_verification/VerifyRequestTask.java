@@ -38,7 +38,7 @@ final class VerifyRequestTask implements Runnable {
         // Each task takes the current counter value and then advances it, so tasks started in
         // sequence get 0, 1, 2 and so on.
         int verifyNum = 0;
-        synchronized (client.mVerifyNum) {
+        synchronized (client) {
             verifyNum = client.mVerifyNum;
             client.mVerifyNum++;
         }
@@ -73,18 +73,16 @@ final class VerifyRequestTask implements Runnable {
             } else {
                 boolean sessionResultFlag = jsonObject.getBoolean("session_result_flag");
                 // Checked again under the lock so that only the first ending reply writes the
-                // score and result. mIsSessionEnd is set only after both are written.
+                // score and result. mIsSessionEnd is set only after both are written. A later
+                // ending reply still records its per-action result below.
                 if (sessionResultFlag && !client.mIsSessionEnd) {
-                    synchronized (client.mIsSessionEnd) {
-                        if (client.mIsSessionEnd) {
-                            // A later ending reply returns here, and its per-action result is not
-                            // recorded.
-                            return;
+                    synchronized (client) {
+                        if (!client.mIsSessionEnd) {
+                            client.mPairVerificationScore = (float) jsonObject.getDouble("session_pair_verify_similarity");
+                            client.mPairVerificationResult = jsonObject.getInt("session_pair_verify_result");
+                            client.mIsSessionEnd = sessionResultFlag;
                         }
-                        client.mPairVerificationScore = (float) jsonObject.getDouble("session_pair_verify_similarity");
-                        client.mPairVerificationResult = jsonObject.getInt("session_pair_verify_result");
                     }
-                    client.mIsSessionEnd = sessionResultFlag;
                 }
 
                 double pair_verify_similarity = jsonObject.getDouble("pair_verify_similarity");

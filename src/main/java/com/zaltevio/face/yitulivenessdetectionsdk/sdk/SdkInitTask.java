@@ -89,9 +89,10 @@ final class SdkInitTask implements Runnable {
             prepareResourceThread.start();
 
         } catch (Exception e) {
-            // Failures here are only logged. initListener gets neither onFinish nor onFail, and
-            // the SDK state stays INITED.
+            // Failures here are logged and reported to initListener's onFail. The SDK state
+            // stays INITED.
             LogUtil.e("LivenessDetectionSDK", "初始化SDK时出现异常", e);
+            initListener.onFail(e);
         }
     }
 }
