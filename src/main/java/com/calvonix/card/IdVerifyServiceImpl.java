@@ -78,7 +78,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String json1 = Uploader.upload(Constants.jsonUrl, req);
             // Runs after every upload, whether or not it succeeded.
             AppConfig.release();
-            android.support.v4.a.d.b("上传身份证正反面后，后台返回的信息--->", json1);
 
             // The flag is cleared first, so an empty reply, a non-zero error_no, a missing
             // "results" key or a parse exception all leave it false.
@@ -323,9 +322,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String signKey = config.getAppSecret().substring(0, 16);
             String encryptedId = android.support.v4.a.d.c(idKey, signKey);
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
-            android.support.v4.a.d.b("身份证号--->", config.getTransId());
-            android.support.v4.a.d.b("身份证号加密第一遍的数据--->", encryptedId);
-            android.support.v4.a.d.b("身份证号加密第2遍的数据--->", result);
             req.put("certseq", result);
             // The app secret is already appended here. actionpic, videopic, usernm, cerkey,
             // function and funcNo are unsigned.
@@ -411,9 +407,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String encryptedId = android.support.v4.a.d.c(idKey, signKey);
         try {
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
-            android.support.v4.a.d.b("身份证号--->", config.getTransId());
-            android.support.v4.a.d.b("身份证号加密第一遍的数据--->", encryptedId);
-            android.support.v4.a.d.b("身份证号加密第2遍的数据--->", result);
             req.put("certseq", result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -432,7 +425,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         // The signature covers the pre-encoding certseq value and the same nowDate that is sent as
         // "timestamp".
         String signKey2 = "biztyp" + config.getChannelCode() + "biztypdesc" + config.getAccountLabel() + "certseq" + encryptedId + "placeid" + config.getChannelName() + "ptyacct" + config.getAppId() + "ptycd" + config.getAppIdPublic() + "sourcechnl" + config.getChannelType() + "timestamp" + nowDate;
-        android.support.v4.a.d.b("--->orgin", signKey2);
         String signature = HashUtil.sha512Hex(signKey2 + config.getAppSecret());
         req.put("sign", signature);
         return Uploader.upload(Constants.jsonUrlBackup, req);
@@ -447,9 +439,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String encryptedId = android.support.v4.a.d.c(self.getTransId(), self.getAppSecret().substring(0, 16));
         try {
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
-            android.support.v4.a.d.b("身份证号--->", self.getTransId());
-            android.support.v4.a.d.b("身份证号加密第一遍的数据--->", encryptedId);
-            android.support.v4.a.d.b("身份证号加密第2遍的数据--->", result);
             req.put("certseq", result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -466,7 +455,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String nowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
         req.put("timestamp", nowDate);
         String signKey2 = "biztyp" + self.getChannelCode() + "biztypdesc" + self.getAccountLabel() + "certseq" + encryptedId + "placeid" + self.getChannelName() + "ptyacct" + self.getAppId() + "ptycd" + self.getAppIdPublic() + "sourcechnl" + self.getChannelType() + "timestamp" + nowDate;
-        android.support.v4.a.d.b("--->orgin", signKey2);
         String signature = HashUtil.sha512Hex(signKey2 + self.getAppSecret());
         req.put("sign", signature);
         return Uploader.upload(Constants.jsonUrlBackup, req);
@@ -510,7 +498,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             //request externeal data
             String json1 = Uploader.upload(Constants.jsonUrl, req);
             AppConfig.release();
-            android.support.v4.a.d.b("上传身份证正反面后，后台返回的信息--->", json1);
 
             // As in normalizeCard, verified becomes true only on error_no "0" with a non-empty
             // results array.

@@ -25,6 +25,7 @@ public class AutoRatioImageview extends ImageView {
         if (a != null) {
             ratio = a.getFloat(R.styleable.AutoRatioImageView_ratio, -1.0f);
             ratioMode = a.getInt(R.styleable.AutoRatioImageView_ratio_mode, 0);
+            a.recycle();
         }
 
     }

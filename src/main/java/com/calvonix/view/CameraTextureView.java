@@ -19,7 +19,7 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
 	}
 
 	/**
-	 * Null until onSurfaceTextureAvailable has run.
+	 * Null until onSurfaceTextureAvailable has run, and again once the texture is destroyed.
 	 */
 	public final SurfaceTexture getAvailableSurfaceTexture() {
 		return surfaceTexture;
@@ -36,11 +36,12 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
 	}
 
 	/**
-	 * Returning true lets the view release the texture, but the stored reference is not cleared.
+	 * Returning true lets the view release the texture, so the stored reference is cleared.
 	 */
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 		Uploader.getInstance();
+		this.surfaceTexture = null;
 		return true;
 	}
 

@@ -80,7 +80,7 @@ public class CheckIdCardInfoActivity extends BaseActivity {
 
         addressInput.setOnFocusChangeListener(new FocusRefreshListener(this));
 
-        postcodeInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListener(this));
+        nameInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListener(this));
         signOfficeInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerTwo(this));
         nationInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerThree(this));
         postcodeInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerFour(this));

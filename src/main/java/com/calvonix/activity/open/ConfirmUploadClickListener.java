@@ -12,10 +12,10 @@ final class ConfirmUploadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Upload is refused while no photo is taken or JpegCompressThread has not yet cleared
-        // previewStarted.
+        // Upload is refused while no photo is taken, JpegCompressThread has not yet cleared
+        // previewStarted, or it saved no file.
         if (this.activity.backEnabled) {
-            if (this.activity.pictureAllowed || this.activity.previewStarted) {
+            if (this.activity.pictureAllowed || this.activity.previewStarted || this.activity.pictureFile == null) {
                 this.activity.showToast("请先进行拍照,再上传", false);
                 return;
             }

@@ -16,9 +16,14 @@ final class ItemCountClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		// Throws NumberFormatException when the trimmed text is empty or not an integer.
-		int itemCount = Integer.valueOf(this.activity.weileekInput.getText()
-				.toString().trim());
+		// Text that is empty or not an integer is no count, and the tap does nothing.
+		int itemCount;
+		try {
+			itemCount = Integer.valueOf(this.activity.weileekInput.getText()
+					.toString().trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (itemCount > 0) {
 			this.activity.cardRecords.size();
 		}

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Center-crops the captured JPEG to cropPoint, re-encodes it and saves it. It then clears
- * previewStarted so upload is allowed.
+ * previewStarted so upload is allowed once a file is saved.
  */
 final class JpegCompressThread extends Thread {
     private byte[] jpegData;
@@ -35,6 +35,8 @@ final class JpegCompressThread extends Thread {
             this.photoCallback.activity.savePicture(byteArrayOutputStream.toByteArray(), this.photoCallback.activity.fileTimeName);
         } catch (Exception e) {
             e.printStackTrace();
+            // No file was saved, so ConfirmUploadClickListener refuses the upload.
+            this.photoCallback.activity.pictureFile = null;
         }
         if (!decodeByteArray.isRecycled()) {
             decodeByteArray.recycle();

@@ -27,11 +27,12 @@ final class PhotoCropThread extends Thread {
         d.b("加入灰型框后的--->", "rotaBitmap.getWidth() = " + decodeByteArray.getWidth() + " rotaBitmap.getHeight() = " + decodeByteArray.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, width, height, this.photoCallback.activity.cropPoint.x, this.photoCallback.activity.cropPoint.y);
         try {
-            // On exception fileTimeName keeps its old value, but backEnabled is still cleared
-            // below.
+            // On exception fileTimeName is cleared, so ConfirmPhotoClickListener returns nothing;
+            // backEnabled is still cleared below so that a retake is offered.
             this.photoCallback.activity.fileTimeName = d.a(createBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            this.photoCallback.activity.fileTimeName = null;
         }
         if (!decodeByteArray.isRecycled()) {
             decodeByteArray.recycle();

@@ -33,12 +33,13 @@ final class StartAndDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A failure to start is only printed, and the dialog is dismissed below either way, so the
-        // user is never left on it.
+        // A failure to start is printed and shown as a failure, and the dialog is dismissed below
+        // either way, so the user is never left on it.
         try {
             activity.livenessSdk.start();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.onFail(e);
         }
 
         dialog.dismiss();

@@ -11,8 +11,10 @@ final class TakePictureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Requires started preview and an open camera. No flag is changed here.
-        if (this.activity.previewStarted && this.activity.camera != null) {
+        // Requires started preview and an open camera. pictureAllowed is cleared before
+        // takePicture, so a second tap before the callback cannot start another capture.
+        if (this.activity.previewStarted && this.activity.pictureAllowed && this.activity.camera != null) {
+            this.activity.pictureAllowed = false;
             this.activity.camera.takePicture(null, null, this.activity.new PictureCallback());
         }
     }

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Does a blocking upload and status check. Its result reaches the UI only through runOnUiThread.
+ * Does a blocking upload and status check. Its result, or a failure when either times out or
+ * cannot reach the server, reaches the UI only through runOnUiThread.
  */
 final class UploadDatabaseImageTask implements Runnable {
 
@@ -48,8 +49,10 @@ final class UploadDatabaseImageTask implements Runnable {
 
         } catch (TimeoutException ex) {
             Log.e(MainActivity.TAG, "timeout : ", ex);
+            activity.runOnUiThread(new UploadResultDialogTask(this, false));
         } catch (IOException e) {
             Log.e(MainActivity.TAG, "io error : ", e);
+            activity.runOnUiThread(new UploadResultDialogTask(this, false));
         }
     }
 }

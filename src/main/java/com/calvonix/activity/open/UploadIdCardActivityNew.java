@@ -106,23 +106,28 @@ public class UploadIdCardActivityNew extends BaseActivity {
 							showToast("图片没找到", false);
 							return;
 						}
-						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						paths = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						// 光标移动至开头 获取图片路径; no row or no DATA column counts as not found
+						int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						paths = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 						cursor.close();
+						if (null == paths) {
+							showToast("图片没找到", false);
+							return;
+						}
 					} else {
 						paths = uri.getPath();
 					}
 					frontSelect = android.support.v4.a.d.b(paths);
 				
-					// An exception here is only printed; the user sees nothing and the method goes
-					// on to the progress check.
+					// An exception here (an image that does not decode) is printed and shown as not
+					// found, and the method goes on to the progress check.
 					try {
 						appConfig.setFrontImage(android.support.v4.a.d.a(frontSelect));
 						frontImageView.setBackgroundDrawable(new BitmapDrawable(frontSelect));
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("图片没找到", false);
 					}
 				} else {
 					showToast("图片没找到", false);
@@ -140,10 +145,14 @@ public class UploadIdCardActivityNew extends BaseActivity {
 							showToast("图片没找到", false);
 							return;
 						}
-						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						paths = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						// 光标移动至开头 获取图片路径; no row or no DATA column counts as not found
+						int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						paths = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 						cursor.close();
+						if (null == paths) {
+							showToast("图片没找到", false);
+							return;
+						}
 					} else {
 						paths = uri.getPath();
 					}
@@ -154,6 +163,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 						backImageView.setBackgroundDrawable(new BitmapDrawable(backSelect));	
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("图片没找到", false);
 					}
 				} else {
 					showToast("图片没找到", false);

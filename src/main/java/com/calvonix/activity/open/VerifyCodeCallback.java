@@ -69,6 +69,10 @@ final class VerifyCodeCallback
                     "Exception--->",
                     e.getMessage()
             );
+            // No reply, or one that is not JSON, leaves no message of the server's to show.
+            if (this.errorInfo == null) {
+                this.errorInfo = "网络异常，请重新尝试";
+            }
         }
     }
 

@@ -50,19 +50,33 @@ public class YTHTActivity extends Activity implements VerificationResultListener
 		YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_USER_MARK_UPLOAD_SERVICE, "https://www.yitu-test.com/" + "1.2.1" + "/face/v1/service/user_usage_mark");
 		YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_USER_STATUS_UPLOAD, "https://www.yitu-test.com/" + "1.2.1" + "/face/v1/application/upload_user_status");
 
-		// Shown here and hidden again in onStop, which also recycles the fragment.
+		// Shown here and hidden again in onStop, which also recycles the fragment; onRestart
+		// shows it and inits again.
 		findViewById(R.id.livenessDetectionFragment).setVisibility(View.VISIBLE);
 
 		livenessSdk = LivenessDetectionSDK.getInstance();
 		livenessSdk.setVerificationResultListener(this);
 		livenessSdk.setDebugMode(false);
 		livenessSdk.setVerifyType(0);
-		// An init exception is only logged; the activity stays open without a detection fragment
-		// being added here.
+		// An init exception is logged and shown as a failure to start.
 		try {
 			livenessSdk.init(this, userInfo, this, false);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+			onFail(e);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop recycled the fragment; a new init adds a new one through onFinish.
+		findViewById(R.id.livenessDetectionFragment).setVisibility(View.VISIBLE);
+		try {
+			livenessSdk.init(this, userInfo, this, false);
+		} catch (Exception e) {
+			Log.e(TAG, e.getMessage(), e);
+			onFail(e);
 		}
 	}
 

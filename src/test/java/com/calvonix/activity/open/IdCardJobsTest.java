@@ -46,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ID card jobs run from the home screen against the real-name stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +186,34 @@ public class IdCardJobsTest {
         pick(upload, R.id.ll_addIDCardBehand, "p2-face.png");
         assertEquals(null, upload(upload));
         assertEquals("未能识别身份证，请重新拍摄", dialogMessage());
+    }
+
+    @Test
+    public void pickedImageWithNoPathOrNoPictureIsNotFound() throws Exception {
+        UploadIdCardActivityNew upload = open(home(), R.id.iv_FirstActivity_GoIdCard, UploadIdCardActivityNew.class);
+        Uri gallery = Uri.parse("content://media/external/images/media/7");
+        shadowOf(upload.getContentResolver()).setCursor(gallery, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(upload).receiveResult(choose(upload, R.id.ll_addIDCardFront, 1).intent, Activity.RESULT_OK, new Intent().setData(gallery));
+        assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        File text = File.createTempFile("card", ".png");
+        Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
+        shadowOf(upload).receiveResult(choose(upload, R.id.ll_addIDCardFront, 1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class VideoLivenessTest {
         }
         form.certSeqEdit.setText("110101199003074258");
         form.findViewById(R.id.button_addName_submit).performClick();
-        MpssimActivity screen = Robolectric.buildActivity(MpssimActivity.class, live(shadowOf(form).getNextStartedActivity(), "p1-face.png")).setup().get();
+        MpssimActivity screen = Robolectric.buildActivity(MpssimActivity.class, live(shadowOf(form).getNextStartedActivity(), "p1-face.png", false)).setup().get();
         waitFor(screen.resultText);
         assertEquals("认证成功", screen.resultText.getText().toString());
         assertTrue(screen.scoreText.getText().toString().startsWith("颜值："));
@@ -80,7 +80,7 @@ public class VideoLivenessTest {
 
     @Test
     public void failedDetectionShowsFailureAndRetryReturnsToNameAndId() throws Exception {
-        Intent result = live(new Intent(RuntimeEnvironment.getApplication(), YTHTActivity.class), null);
+        Intent result = live(new Intent(RuntimeEnvironment.getApplication(), YTHTActivity.class), null, true);
         assertFalse(result.getBooleanExtra("ISFAKEBODY", true));
         MpssimActivity screen = Robolectric.buildActivity(MpssimActivity.class, result).setup().get();
         assertEquals("视频检测失败，请根据动作提示重新尝试", screen.scoreText.getText().toString());
@@ -114,7 +114,7 @@ public class VideoLivenessTest {
         AppConfig.getInstance().setTransId(id);
         Activity approve = Robolectric.buildActivity(VideoApproveActivity.class).setup().get();
         approve.findViewById(R.id.button_VideoApprove_next).performClick();
-        Intent result = live(shadowOf(approve).getNextStartedActivity(), face);
+        Intent result = live(shadowOf(approve).getNextStartedActivity(), face, false);
         assertEquals(MpssimActivityNew.class.getName(), result.getComponent().getClassName());
         MpssimActivityNew screen = Robolectric.buildActivity(MpssimActivityNew.class, result).setup().get();
         waitFor(screen.resultText);
@@ -127,17 +127,20 @@ public class VideoLivenessTest {
     }
 
     /**
-     * Runs YTHTActivity as its user: waits for the "活体检测" dialog, starts, then the camera gets
-     * frames with the given face (none when null) until the screen starts the next one.
+     * Runs YTHTActivity as its user: waits for the "活体检测" dialog (leaving the app and coming
+     * back first when away), starts, then the camera gets frames with the given face (none when
+     * null) until the screen starts the next one.
      */
-    private static Intent live(Intent intent, String face) throws Exception {
+    private static Intent live(Intent intent, String face, boolean away) throws Exception {
         ApplicationParameters.ACTION_TIME_OUT = 1;
         Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<YTHTActivity> controller = Robolectric.buildActivity(YTHTActivity.class, intent).setup();
         YTHTActivity ytht = controller.get();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == before; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        awaitDialogAfter(before);
+        if (away) {
+            before = ShadowDialog.getLatestDialog();
+            controller.pause().stop().restart().start().resume();
+            awaitDialogAfter(before);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,6 +157,13 @@ public class VideoLivenessTest {
         }
         controller.pause().stop().destroy();
         return next;
+    }
+
+    private static void awaitDialogAfter(Dialog before) throws Exception {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

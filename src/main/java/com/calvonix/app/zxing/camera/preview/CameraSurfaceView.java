@@ -41,13 +41,16 @@ public class CameraSurfaceView extends SurfaceView implements
 		d.b("CameraSurfaceView--->", "surfaceCreated...");
 		d.a();
 		camera = null;
-		try {
-			// Uses the holder field, not the parameter of the same name.
-			camera.setPreviewDisplay(this.holder);
-		} catch (IOException ex) {
-			// The exception is only printed and not rethrown, so the surface callback still
-			// returns normally.
-			ex.printStackTrace();
+		// With no camera there is no preview display to set.
+		if (camera != null) {
+			try {
+				// Uses the holder field, not the parameter of the same name.
+				camera.setPreviewDisplay(this.holder);
+			} catch (IOException ex) {
+				// The exception is only printed and not rethrown, so the surface callback still
+				// returns normally.
+				ex.printStackTrace();
+			}
 		}
 
 	}
