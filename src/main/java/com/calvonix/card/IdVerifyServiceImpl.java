@@ -150,7 +150,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         while (++i <= 8) {
             json1 = Uploader.upload(Constants.jsonUrlAlt, req);
             android.support.v4.a.d.b(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
-            android.support.v4.a.d.b(("获取颜值后台第" + i + "次返回的数据--->"), json1);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -257,7 +256,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         while (++i <= 8) {
             json1 = Uploader.upload(Constants.jsonUrlAlt, req);
             android.support.v4.a.d.b(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
-            android.support.v4.a.d.b(("获取颜值后台第" + i + "次返回的数据--->"), json1);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -363,7 +361,6 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
             response = Uploader.upload(Constants.jsonUrlAlt, req);
-            android.support.v4.a.d.a(("获取颜值后台第" + i + "次返回的数据--->"), response);
             try {
                 JSONObject json = new JSONObject(response);
                 String errorNo = json.getString("error_no");

@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ID card jobs run from the home screen against the real-name stand-in. */
@@ -165,6 +166,7 @@ public class IdCardJobsTest {
         CheckIdCardInfoActivity form = open(card, R.id.tv_next_step_trimbit, CheckIdCardInfoActivity.class);
         assertEquals("李娜", text(form, R.id.tv_checkIDInfo_name));
         assertEquals("310104198511221869", text(form, R.id.tv_checkIDInfo_IDNo));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("310104198511221869")));
         assertEquals("汉", text(form, R.id.tv_checkIDInfo_nation));
         assertEquals("上海市公安局徐汇分局", text(form, R.id.tv_checkIDInfo_signOffice));
         assertEquals("上海市徐汇区样本街2号", text(form, R.id.et_checkIDInfo_address));

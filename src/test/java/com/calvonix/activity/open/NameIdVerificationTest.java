@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Name + ID number verification (2000205 from home, 2000206 from button 206) and AddFirstActivity, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class NameIdVerificationTest {
         home.findViewById(entry).performClick();
         Activity result = submit(start(home, form), "张伟", "110101199003074258", resultType);
         assertEquals("认证成功", text(result, R.id.tv_overSign_result));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("110101199003074258")));
         ImageView photo = result.findViewById(R.id.iv_idcard_rzresult);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertNotNull(photo.getDrawable());

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Video liveness as a user runs it: name + ID, the liveness run on camera frames, the face score
@@ -72,6 +73,7 @@ public class VideoLivenessTest {
         waitFor(screen.resultText);
         assertEquals("认证成功", screen.resultText.getText().toString());
         assertTrue(screen.scoreText.getText().toString().startsWith("颜值："));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("110101199003074258")));
         screen.nextButton.performClick();
         assertEquals("确认返回到首页", dialogText(R.id.tv_dialog_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
