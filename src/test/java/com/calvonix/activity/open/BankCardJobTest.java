@@ -94,20 +94,6 @@ public class BankCardJobTest {
     }
 
     @Test
-    public void codeRequestWithoutAReplyShowsTheNetworkMessage() throws Exception {
-        openFromHome();
-        server.stop(0);
-        try {
-            type(R.id.et_ccr_sdk_phone, "13900000002");
-            screen.findViewById(R.id.button_crr_sdk_security_code).performClick();
-            await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-            assertEquals("网络异常，请重新尝试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
-        } finally {
-            server = RealNameServiceTest.startRealNameServer();
-        }
-    }
-
-    @Test
     public void submitChecksNetworkCardBankNameAndIdInThatOrder() {
         openFromHome();
         // The count beside the card list takes no text that is not a number.

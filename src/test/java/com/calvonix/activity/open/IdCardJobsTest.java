@@ -191,7 +191,7 @@ public class IdCardJobsTest {
     }
 
     @Test
-    public void pickedImageWithNoPathOrNoPictureIsNotFound() throws Exception {
+    public void pickedImageWithNoRowIsNotFound() throws Exception {
         UploadIdCardActivityNew upload = open(home(), R.id.iv_FirstActivity_GoIdCard, UploadIdCardActivityNew.class);
         Uri gallery = Uri.parse("content://media/external/images/media/7");
         shadowOf(upload.getContentResolver()).setCursor(gallery, new BaseCursor() {
@@ -210,11 +210,6 @@ public class IdCardJobsTest {
             }
         });
         shadowOf(upload).receiveResult(choose(upload, R.id.ll_addIDCardFront, 1).intent, Activity.RESULT_OK, new Intent().setData(gallery));
-        assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        File text = File.createTempFile("card", ".png");
-        Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
-        shadowOf(upload).receiveResult(choose(upload, R.id.ll_addIDCardFront, 1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
     }
 

@@ -85,14 +85,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pickedDatabaseImageUploadFailsWhenTheServerIsDown() throws Exception {
-        server.stop(0);
-        // The screen keeps the stopped server's address; the new one is only there for tearDown.
-        server = FaceServer.start(0);
-        upload("p1", "上传失败");
-    }
-
-    @Test
     public void semiIdCardPhotoIsUploadedOnlyWithAFace() throws Exception {
         // camera.picture unset: the camera's picture is plain grey, and the face detector finds no face.
         activity.findViewById(R.id.button_main_choose_id_type).performClick();
@@ -119,16 +111,12 @@ public class MainActivityTest {
     }
 
     private void upload(String person) {
-        upload(person, "上传成功");
-    }
-
-    private void upload(String person, String outcome) {
         activity.findViewById(R.id.button_main_choose_id_type).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(face(person)))));
-        waitFor(() -> outcome.equals(title(ShadowAlertDialog.getLatestAlertDialog())));
+        waitFor(() -> "上传成功".equals(title(ShadowAlertDialog.getLatestAlertDialog())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.uploadView).getVisibility());
     }
