@@ -18,7 +18,7 @@ public class CameraManager {
     private CameraPreviewDataCallback mPreviewDataCallback;
 
     public interface CameraPreviewDataCallback {
-        void onPreviewFrame(byte[] frame, CameraProxy camera, int processCountBuff);
+        void onPreviewFrame(byte[] frame, CameraProxy camera, int frameNumber);
     }
 
     public interface CameraPictureCallback {

@@ -276,10 +276,10 @@ public class DatabaseImageUploadFragment extends Fragment
         reUploadButton2.setOnClickListener(reUploadClickListener);
         returnMainPage2.setOnClickListener(cancelClickListener);
 
-        int returnMainPageOK = ResourceGetter.getResourceIdByName(packageName, "id",
+        int returnMainPageOKId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_returnMainPageOK");
-        final Button returnMain = (Button) rootView.findViewById(returnMainPageOK);
-        returnMain.setOnClickListener(cancelClickListener);
+        final Button returnMainPageOK = (Button) rootView.findViewById(returnMainPageOKId);
+        returnMainPageOK.setOnClickListener(cancelClickListener);
 
         showCaptureView();
         showResultLayout(0);

@@ -191,15 +191,13 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
                         // example, with pairVerifyCount 2 and three actions, the third is not
                         // sent.
                         boolean needPairVerify = actionCount < pairVerifyCount;
-                        String savePath = "/sdcard/tmp/pair_verify/" + order + ".jpg";
                         try {
-                            System.currentTimeMillis();
                             byte[] image = newCurrentVerifier.captureImage(order, ApplicationParameters.SAVE_IMAGE);
                             String resultJson = newCurrentVerifier.getResultJson();
 
                             // With no image, nothing is recorded for this action, and pairVerify
                             // below may then receive an empty list.
-                            if (image == null || image == null) {
+                            if (image == null) {
                                 LogUtil.e("SessionManagerThread", "捕获的图片内容为NULL");
                             } else {
                                 DetectionFrame detectionFrame = new DetectionFrame();
@@ -280,38 +278,38 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
                             uiCallback.playSampleVideo(currentActionType);
                             uiCallback.updateUI(1, null, actionName);
                         }
-                        int actionType;
+                        int audioId;
                         // Maps the verifier's action type to the audio id handed to
-                        // DelayedAudioTask; for example, type 51 gives 3. Unlisted types give 0,
+                        // DelayedAudioTask; for example, TURN_LEFT gives 3. Unlisted types give 0,
                         // and no audio is scheduled.
                         switch (sessionManager.getCurrentVerifier().getActionType()) {
-                            case 1:
-                                actionType = 2;
+                            case FacialActionType.BLINK:
+                                audioId = 2;
                                 break;
-                            case 3:
-                                actionType = 1;
+                            case FacialActionType.OPEN_MOUTH:
+                                audioId = 1;
                                 break;
-                            case 51:
-                                actionType = 3;
+                            case FacialActionType.TURN_LEFT:
+                                audioId = 3;
                                 break;
-                            case 52:
-                                actionType = 6;
+                            case FacialActionType.TURN_RIGHT:
+                                audioId = 6;
                                 break;
-                            case 53:
-                                actionType = 5;
+                            case FacialActionType.RAISE_HEAD:
+                                audioId = 5;
                                 break;
-                            case 54:
-                                actionType = 4;
+                            case FacialActionType.LOWER_HEAD:
+                                audioId = 4;
                                 break;
                             default:
-                                actionType = 0;
+                                audioId = 0;
                                 LogUtil.e("SessionManagerThread", "Invalid action Type");
                         }
                         int actionOrder = sessionManager.getCurrentActionOrder();
-                        if (actionType > 0) {
+                        if (audioId > 0) {
                             // Runs on its own thread because DelayedAudioTask sleeps 1.5 s for
                             // later actions, and the session loop must keep polling.
-                            new Thread(new DelayedAudioTask(SessionManagerThread.this, actionOrder, actionType)).start();
+                            new Thread(new DelayedAudioTask(SessionManagerThread.this, actionOrder, audioId)).start();
                         }
                         // Runs only before any action has concluded, when all three counters are
                         // zero. It shows the ready notification and the first countdown.
@@ -477,7 +475,6 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
                 return;
             }
 
-            currentVerifier.getActionType();
             // The outgoing verifier's state selects the display. Any state other than PASS, FAIL
             // or TIME_OUT shows nothing.
             VerifierState previousVerifierState = currentVerifier.getState();
@@ -608,7 +605,7 @@ public class YituVerificationManager implements CameraManager.CameraPreviewDataC
     }
 
     @Override
-    public void onPreviewFrame(byte[] frame, CameraManager.CameraProxy camera, int processcountbuff) {
+    public void onPreviewFrame(byte[] frame, CameraManager.CameraProxy camera, int frameNumber) {
         PreviewFrame previewFrame = new PreviewFrame();
         previewFrame.data = frame;
         previewFrame.frameIndex = frameCount;

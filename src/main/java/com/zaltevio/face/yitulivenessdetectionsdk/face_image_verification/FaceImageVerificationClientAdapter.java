@@ -64,7 +64,7 @@ public class FaceImageVerificationClientAdapter implements FacePairVerifierClien
         }
         if (client instanceof FaceImageVerificationClientImpl) {
             FaceImageVerificationClientImpl impl = (FaceImageVerificationClientImpl) client;
-            return status(impl.mNetWorkFailure, impl.mSDKFailure, impl.mServerFailure);
+            return status(impl.mNetworkFailure, impl.mSDKFailure, impl.mServerFailure);
         }
         return 0;
     }

@@ -37,7 +37,7 @@ public class FaceImageVerificationClientImpl
     int mPairVerificationResult = 1;
     float mPairVerificationScore = 0;
 
-    int mNetWorkFailure = 0;
+    int mNetworkFailure = 0;
     int mServerFailure = 0;
     int mSDKFailure = 0;
     String mSessionId = "";
@@ -64,7 +64,7 @@ public class FaceImageVerificationClientImpl
         mPairVerificationResult = 1;
         mVerifyNum = 0;
         mSessionId = "";
-        mNetWorkFailure = mServerFailure = mSDKFailure = 0;
+        mNetworkFailure = mServerFailure = mSDKFailure = 0;
         mActionResults.clear();
         mThreadList.clear();
     }

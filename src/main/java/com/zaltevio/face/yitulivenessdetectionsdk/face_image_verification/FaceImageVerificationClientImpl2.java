@@ -117,13 +117,13 @@ public class FaceImageVerificationClientImpl2
      */
     @Override
     public long getAverageRTT() {
-        long averageRTT = 0;
+        long totalRTT = 0;
         if (mPairVerificationResult == 0) {
             for (int i = 0; i < mRequestEndTime.size(); ++i) {
-                averageRTT += (mRequestEndTime.get(i) - mRequestStartTime.get(i));
+                totalRTT += (mRequestEndTime.get(i) - mRequestStartTime.get(i));
             }
         }
-        return averageRTT;
+        return totalRTT;
     }
 
     @Override
@@ -147,14 +147,14 @@ public class FaceImageVerificationClientImpl2
     }
 
     @Override
-    public void initClient(String sdkServiceAddress,
-                           String verifyServiceAddress,
-                           String testVerifyServiceAddress,
+    public void initClient(String startSessionUrl,
+                           String verifyUrl,
+                           String endSessionUrl,
                            AccessInfo accessInfo) {
         try {
-            mStartSessionURL = new URL(sdkServiceAddress);
-            mVerifyServiceURL = new URL(verifyServiceAddress);
-            mEndSessionURL = new URL(testVerifyServiceAddress);
+            mStartSessionURL = new URL(startSessionUrl);
+            mVerifyServiceURL = new URL(verifyUrl);
+            mEndSessionURL = new URL(endSessionUrl);
         } catch (MalformedURLException e) {
             LogUtil.e(TAG, "invalid url", e);
         }

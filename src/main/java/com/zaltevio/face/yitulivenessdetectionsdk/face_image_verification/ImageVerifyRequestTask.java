@@ -70,10 +70,8 @@ final class ImageVerifyRequestTask implements Runnable {
                     client.mSessionId = "invalid";
                 }
 
-                int actionType = ((DetectionFrame) detectionFrames.get(0)).actionType;
-
                 ActionResult actionResult = new ActionResult();
-                actionResult.actionType = actionType;
+                actionResult.actionType = ((DetectionFrame) detectionFrames.get(0)).actionType;
                 actionResult.actionOrder = ((DetectionFrame) detectionFrames.get(0)).actionOrder;
                 actionResult.actionResult = 0;
                 // Copies the session values just written, so the per-action entry matches the

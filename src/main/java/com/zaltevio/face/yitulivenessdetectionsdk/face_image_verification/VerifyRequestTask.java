@@ -87,10 +87,8 @@ final class VerifyRequestTask implements Runnable {
 
                 double pair_verify_similarity = jsonObject.getDouble("pair_verify_similarity");
                 int pair_verify_result = jsonObject.getInt("pair_verify_result");
-                int actionType = ((DetectionFrame) detectionFrames.get(0)).actionType;
-
                 ActionResult actionResult = new ActionResult();
-                actionResult.actionType = actionType;
+                actionResult.actionType = ((DetectionFrame) detectionFrames.get(0)).actionType;
                 actionResult.actionOrder = ((DetectionFrame) detectionFrames.get(0)).actionOrder;
                 actionResult.actionResult = 0;
                 actionResult.verifyResult = pair_verify_result;
@@ -104,7 +102,7 @@ final class VerifyRequestTask implements Runnable {
             client.mServerFailure++;
         } catch (IOException e) {
             LogUtil.e("FaceImageVerificationClientImpl", "NetworkFail:", e);
-            client.mNetWorkFailure++;
+            client.mNetworkFailure++;
         }
     }
 }

@@ -30,20 +30,20 @@ public class VerificationResultListenerAdapter implements LivenessVerificationHa
     }
 
     @Override
-    public void onPairVerificationImg(List<DetectionFrame> detectionfps,String refaceId, String fmpId) {
-        // A null detectionfps gives an empty list, not null, so the listener always receives a
-        // list.
-        final List pairBitmap = new ArrayList();
+    public void onPairVerificationImg(List<DetectionFrame> detectionFrames,String refaceId, String fmpId) {
+        // A null detectionFrames gives an empty list, not null, so the listener always receives
+        // a list.
+        final List images = new ArrayList();
         if (mVerificationResultListener != null) {
-            if (detectionfps != null) {
-                for (DetectionFrame item : detectionfps) {
-                    pairBitmap.add(item.image);
+            if (detectionFrames != null) {
+                for (DetectionFrame item : detectionFrames) {
+                    images.add(item.image);
                 }
             }
 
             // The notifier holds this adapter, not a copy of its fields. isSuccess, score and
             // reason are read only when it runs on the UI thread.
-            mActivity.runOnUiThread(new VerificationResultNotifier(this, pairBitmap, refaceId
+            mActivity.runOnUiThread(new VerificationResultNotifier(this, images, refaceId
                     , fmpId));
         } else {
             // With no listener nothing is posted, so neither success nor failure reaches the

@@ -8,18 +8,18 @@ import java.util.List;
  */
 final class VerificationResultNotifier implements Runnable {
     private VerificationResultListenerAdapter adapter;
-    private List captureData;
-    private String taskId;
-    private String resultObject;
+    private List images;
+    private String refaceId;
+    private String fmpId;
 
     VerificationResultNotifier(VerificationResultListenerAdapter verificationResultListenerAdapter,
-                               List pairBitmap, String taskID, String resultData) {
+                               List images, String refaceId, String fmpId) {
 
         adapter = verificationResultListenerAdapter;
 
-        captureData = pairBitmap;
-        taskId = taskID;
-        resultObject = resultData;
+        this.images = images;
+        this.refaceId = refaceId;
+        this.fmpId = fmpId;
     }
 
     public final void run() {
@@ -28,13 +28,13 @@ final class VerificationResultNotifier implements Runnable {
         if (adapter.isSuccess) {
             adapter.mVerificationResultListener.onVerificationSuccess(adapter
                             .mPairVerificationScore,
-                    adapter.mScoreExplanation, captureData,
-                    taskId, resultObject);
+                    adapter.mScoreExplanation, images,
+                    refaceId, fmpId);
         } else {
             adapter.mVerificationResultListener.onVerificationFail(adapter
                             .mFailureReason,
                     adapter.mPairVerificationScore, adapter
-                            .mScoreExplanation, captureData, taskId);
+                            .mScoreExplanation, images, refaceId);
         }
     }
 }

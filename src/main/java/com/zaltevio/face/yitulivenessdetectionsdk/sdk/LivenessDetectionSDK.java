@@ -362,8 +362,7 @@ public class LivenessDetectionSDK {
         } else if (type == 4) {
             ApplicationParameters.VERIFY_TYPE = type;
         } else if (type == 0) {
-            FaceImageVerificationParameter mFaceImageVerificationParameter = new FaceImageVerificationParameter(0);
-            setFaceImageVerificationParameter(mFaceImageVerificationParameter);
+            setFaceImageVerificationParameter(new FaceImageVerificationParameter(0));
         } else {
             throw new IllegalArgumentException("verifyType只能是0(仅活体检测) 3(身份验证) 4(交叉比对)");
         }

@@ -15,17 +15,17 @@ final class SdkInitTask implements Runnable {
     /**
      * Passed unchanged to getLivenessDetectionFragment as the isPipMode value given to init.
      */
-    private boolean extraFlag;
+    private boolean isPipMode;
     private Thread.UncaughtExceptionHandler exceptionHandler;
     final LivenessDetectionSDK sdk;
     final OnInitializeFinishEventListener initListener;
 
-    SdkInitTask(LivenessDetectionSDK sdk, boolean extraFlag,
+    SdkInitTask(LivenessDetectionSDK sdk, boolean isPipMode,
                 OnInitializeFinishEventListener initListener,
                 Thread.UncaughtExceptionHandler exceptionHandler) {
 
         this.sdk = sdk;
-        this.extraFlag = extraFlag;
+        this.isPipMode = isPipMode;
         this.initListener = initListener;
 
         this.exceptionHandler = exceptionHandler;
@@ -36,33 +36,33 @@ final class SdkInitTask implements Runnable {
             Metric.reset();
 
             // 传用户信息, 图片处理参数, 相机参数, 活体检测参数启动, 初始化livenessDetectionSDK
-            int stepNum;
+            int stepMode;
             // Maps the pair verification count to a step mode: 0 gives 0, 1 gives 2 and 3 gives 1.
             // Any other count, such as 2, is treated as 3 and gives 1.
             switch (sdk.mFaceImageVerificationParameter.getPairVerificationNum()) {
                 case 0:
-                    stepNum = 0;
+                    stepMode = 0;
                     break;
                 case 1:
-                    stepNum = 2;
+                    stepMode = 2;
                     break;
                 case 3:
-                    stepNum = 1;
+                    stepMode = 1;
                     break;
                 default:
                     LogUtil.w("LivenessDetectionSDK", "错误的步骤数目, 将模式设置为比对3次");
-                    stepNum = 1;
+                    stepMode = 1;
                     break;
             }
 
             // Built from the SDK fields as they are at this moment. Later setter calls do not
             // reach this fragment.
-            LivenessDetectionParameter mLivenessDetectionParameter = new
-                    LivenessDetectionParameter(stepNum, 1, sdk.mLivenessDetectionParameter
+            LivenessDetectionParameter livenessDetectionParameter = new
+                    LivenessDetectionParameter(stepMode, 1, sdk.mLivenessDetectionParameter
                     .getMinPass(),
                     sdk.mLivenessDetectionParameter.getMaxFail());
 
-            mLivenessDetectionParameter
+            livenessDetectionParameter
                     .setImageProcessParameter(ApplicationParameters.FACE_IMAGE_CROP_WIDTH,
                             ApplicationParameters.FACE_IMAGE_CROP_HEIGHT,
                             sdk.mImageProcessParameter.getCropWidthPercent(),
@@ -70,10 +70,10 @@ final class SdkInitTask implements Runnable {
                             sdk.mImageProcessParameter.getPreRotationDegree(),
                             sdk.mImageProcessParameter.isShouldFlip());
 
-            mLivenessDetectionParameter.setUseBackCamera(sdk.mCameraPreviewParameter.isUseBackCamera());
-            mLivenessDetectionParameter.setAspectRatio(sdk.mCameraPreviewParameter
+            livenessDetectionParameter.setUseBackCamera(sdk.mCameraPreviewParameter.isUseBackCamera());
+            livenessDetectionParameter.setAspectRatio(sdk.mCameraPreviewParameter
                     .getPreviewAspectRatio());
-            mLivenessDetectionParameter.setMaxPreviewWidth(sdk.mCameraPreviewParameter.getMaxPreviewWidth());
+            livenessDetectionParameter.setMaxPreviewWidth(sdk.mCameraPreviewParameter.getMaxPreviewWidth());
             VerificationResultListenerAdapter verificationResultListener = new
                     VerificationResultListenerAdapter(sdk.mActivity, sdk.mVerificationResultListener);
 
@@ -82,7 +82,7 @@ final class SdkInitTask implements Runnable {
             sdk.mOldFaceVerificationSDK = new YituFaceVerificationSDK();
             // Must be assigned before the resource thread starts, since PrepareResourceTask calls
             // into this fragment.
-            sdk.mLivenessDetectionFragment = sdk.mOldFaceVerificationSDK.getLivenessDetectionFragment(sdk.mActivity, sdk.mUserInfo, mLivenessDetectionParameter, verificationResultListener, faceImageClient, extraFlag);
+            sdk.mLivenessDetectionFragment = sdk.mOldFaceVerificationSDK.getLivenessDetectionFragment(sdk.mActivity, sdk.mUserInfo, livenessDetectionParameter, verificationResultListener, faceImageClient, isPipMode);
 
             Thread prepareResourceThread = new Thread(new PrepareResourceTask(this), "SDKInitThread");
             prepareResourceThread.setUncaughtExceptionHandler(exceptionHandler);
