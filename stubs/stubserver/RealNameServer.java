@@ -237,7 +237,7 @@ public final class RealNameServer implements HttpHandler {
         return URLDecoder.decode(new String(base64(field), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     }
 
-    /** Reverses d.c: Base64 of a 16-byte IV followed by AES/CBC cipher text. */
+    /** Reverses AppUtil.encrypt: Base64 of a 16-byte IV followed by AES/CBC cipher text. */
     public static String decrypt(String text, String key16) throws Exception {
         byte[] data = Base64.getDecoder().decode(text);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

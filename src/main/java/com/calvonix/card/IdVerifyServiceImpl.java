@@ -3,6 +3,7 @@ package com.calvonix.card;
 import android.text.TextUtils;
 
 import com.calvonix.approve.AppConfig;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.camera.Base642;
 import com.calvonix.camera.HashUtil;
 import com.calvonix.camera.Uploader;
@@ -119,7 +120,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
                 }
             } else {
                 self.setNetworkErrorMessage("信息上传失败");
-                android.support.v4.a.d.b("", "上传后台信息失败");
+                AppUtil.logInfo("", "上传后台信息失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,7 +150,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
             json1 = Uploader.upload(Constants.jsonUrlAlt, req);
-            android.support.v4.a.d.b(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
+            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -209,14 +210,14 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String signKey = self.getAppSecret().substring(0, 16);
             //身份证号key
             String idKey = self.getTransId();
-            String encryptedId = android.support.v4.a.d.c(idKey, signKey);
+            String encryptedId = AppUtil.encrypt(idKey, signKey);
             String encodeData = URLEncoder.encode(encryptedId, "utf-8");
             // The request field is the URL-encoded value, Base64-encoded again. The signature
             // below uses the value before these two steps.
             String sign2 = new String(Base642.encode(encodeData.getBytes("utf-8")), "utf-8");
             //用户id
             String userId = self.getUserId();
-            String encryptedUserId = android.support.v4.a.d.c(userId, signKey);
+            String encryptedUserId = AppUtil.encrypt(userId, signKey);
             String encodeData2 = URLEncoder.encode(encryptedUserId, "utf-8");
             String sign22 = new String(Base642.encode(encodeData2.getBytes("utf-8")), "utf-8");
 
@@ -247,7 +248,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         // secret.
         String signBody = "ptyacct" + appId + "sysseqnb" + transactionId + "timestamp" + timestamp;
         String md5Key = signBody + appSecret;
-        android.support.v4.a.d.b(("获取颜值接口中的加签加密前的数据--->"), signBody);
+        AppUtil.logInfo(("获取颜值接口中的加签加密前的数据--->"), signBody);
         req.put("sign", HashUtil.sha512Hex(md5Key));
         req.put("timestamp", timestamp);
         String json1 = "";
@@ -255,7 +256,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
             json1 = Uploader.upload(Constants.jsonUrlAlt, req);
-            android.support.v4.a.d.b(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
+            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -300,7 +301,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         // For example, mobile "M", appId "A" and accountId "B" give
         // "phonenoMptyacctAptycdBsourcechnl1", then appSecret is appended before hashing.
         String signKey = "phoneno" + mobile + "ptyacct" + appId + "ptycd" + accountId + "sourcechnl1";
-        android.support.v4.a.d.b(("获取短信接口中的加签加密前的数据--->"), signKey);
+        AppUtil.logInfo(("获取短信接口中的加签加密前的数据--->"), signKey);
         req.put("sign", HashUtil.sha512Hex(signKey + appSecret));
         //短信提交地址
         String url = Constants.jsonUrl;
@@ -318,7 +319,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         try {
             String idKey = config.getTransId();
             String signKey = config.getAppSecret().substring(0, 16);
-            String encryptedId = android.support.v4.a.d.c(idKey, signKey);
+            String encryptedId = AppUtil.encrypt(idKey, signKey);
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
             // The app secret is already appended here. actionpic, videopic, usernm, cerkey,
@@ -353,7 +354,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String nowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
         String signBody = "ptyacct" + appId + "sysseqnb" + transactionId + "timestamp" + nowDate;
         String md5Key = signBody + appSecret;
-        android.support.v4.a.d.b(("获取颜值接口中的加签加密前的数据--->"), signBody);
+        AppUtil.logInfo(("获取颜值接口中的加签加密前的数据--->"), signBody);
         req.put("sign", HashUtil.sha512Hex(md5Key));
         req.put("timestamp", nowDate);
         String response = "";
@@ -401,7 +402,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         // This substring runs outside any try, so a secret shorter than 16 characters throws to
         // the caller.
         String signKey = config.getAppSecret().substring(0, 16);
-        String encryptedId = android.support.v4.a.d.c(idKey, signKey);
+        String encryptedId = AppUtil.encrypt(idKey, signKey);
         try {
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
@@ -433,7 +434,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String funcNo = "2000206";
         // This also runs outside the try, so a secret shorter than 16 characters throws to the
         // caller.
-        String encryptedId = android.support.v4.a.d.c(self.getTransId(), self.getAppSecret().substring(0, 16));
+        String encryptedId = AppUtil.encrypt(self.getTransId(), self.getAppSecret().substring(0, 16));
         try {
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
@@ -529,7 +530,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
                 }
             } else {
                 self.setNetworkErrorMessage("信息上传失败");
-                android.support.v4.a.d.b("", "上传后台信息失败");
+                AppUtil.logInfo("", "上传后台信息失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

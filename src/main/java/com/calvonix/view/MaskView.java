@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * Grays out everything outside clipRect and outlines clipRect itself.
  */
@@ -35,7 +37,7 @@ public class MaskView extends ImageView {
 
         this.context = context;
         // The returned point's x and y bound the gray bands.
-        Point p = android.support.v4.a.d.a(this.context);
+        Point p = AppUtil.getScreenSize(this.context);
         screenWidth = p.x;
         screenHeight = p.y;
 

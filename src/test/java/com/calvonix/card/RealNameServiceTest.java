@@ -3,9 +3,9 @@ package com.calvonix.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.support.v4.a.d;
 
 import com.calvonix.approve.AppConfig;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.net.Constants;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +33,7 @@ public class RealNameServiceTest {
     @Test
     public void idNumberCipherRoundTrip() throws Exception {
         String key = config.getAppSecret().substring(0, 16);
-        String sent = d.c("110101199003074258", key);
+        String sent = AppUtil.encrypt("110101199003074258", key);
         assertNotEquals("110101199003074258", sent);
         assertEquals("110101199003074258", RealNameServer.decrypt(sent, key));
     }

@@ -3,6 +3,8 @@ package com.calvonix.activity.open;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * 姓名+身份证信息认证（206接口）
  */
@@ -12,7 +14,7 @@ public class AddNameCerKeyForXXRZ_206 extends BaseActivity {
 
     // 提交姓名和身份证号认证
     static void submitIdentity(AddNameCerKeyForXXRZ_206 activity) {
-        android.support.v4.a.d.a(activity.context, "正在认证，请稍候", new Xxrz206ResultCallback(activity)).show();
+        AppUtil.createLoadingDialog(activity.context, "正在认证，请稍候", new Xxrz206ResultCallback(activity)).show();
     }
 
     @Override

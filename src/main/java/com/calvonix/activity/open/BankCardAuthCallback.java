@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.ProgressListener;
 
 /**
@@ -58,7 +59,7 @@ final class BankCardAuthCallback
                 this.activity.serialNo
         );
 
-        android.support.v4.a.d.b(
+        AppUtil.logInfo(
                 "银行卡认证时返回的数据--->",
                 result
         );
@@ -107,14 +108,14 @@ final class BankCardAuthCallback
                 }
             }
         } catch (Exception e) {
-            android.support.v4.a.d.b(
+            AppUtil.logInfo(
                     "Exception--->",
                     e.getMessage()
             );
         }
 
         // result holds the second response when it was fetched, otherwise the first.
-        android.support.v4.a.d.b(
+        AppUtil.logInfo(
                 "result--->",
                 result
         );

@@ -1,9 +1,9 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.MessageDialog;
 
 /**
@@ -32,7 +32,7 @@ final class BankCardSubmitListener implements android.view.View.OnClickListener 
 		String cardNo = this.activity.cardNoInput.getText().toString()
 				.replaceAll(this.activity.space, "");
 		// Checks run in order and only the first failure is shown: network, card, bank, name, ID.
-		if (!d.b(this.activity.activity)) {
+		if (!AppUtil.isNetworkConnected(this.activity.activity)) {
 			this.tipDialog.setMessage("网络不可用");
 			this.tipDialog.show();
 		} else if (TextUtils.isEmpty(cardNo)) {

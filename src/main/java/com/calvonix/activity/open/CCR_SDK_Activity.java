@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.pool.ItemPool;
 import com.calvonix.pool.PoolItem;
 
@@ -40,12 +41,12 @@ public class CCR_SDK_Activity extends BaseActivity {
 
     //显示“正在获取验证码”的进度对话框
     void showSecurityCodeProgress() {
-        android.support.v4.a.d.a(this, "正在获取验证码", new VerifyCodeCallback(this)).show();
+        AppUtil.createLoadingDialog(this, "正在获取验证码", new VerifyCodeCallback(this)).show();
     }
 
     //显示“正在上传请稍候”的进度对话框
     void showUploadProgress() {
-        android.support.v4.a.d.a(context, "正在上传请稍候", new BankCardAuthCallback(this)).show();
+        AppUtil.createLoadingDialog(context, "正在上传请稍候", new BankCardAuthCallback(this)).show();
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.calvonix.activity.open;
 
 import android.content.Intent;
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 /**
  * Both sides open the same camera activity. The caller tells them apart only by request code, 111
@@ -18,7 +19,7 @@ final class CapturePhotoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.popup.side == 0) {
-            d.b("身份证正面拍照按钮被点击了---->", this.popup.fileTimeName);
+            AppUtil.logInfo("身份证正面拍照按钮被点击了---->", this.popup.fileTimeName);
             Intent intent = new Intent(this.popup.activity, ToCapturePhotoByCustomCameraActivity.class);
             intent.putExtra("fileTimeName", this.popup.fileTimeName);
             this.popup.activity.startActivityForResult(intent, 111);

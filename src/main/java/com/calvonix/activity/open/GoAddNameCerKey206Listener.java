@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 final class GoAddNameCerKey206Listener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ final class GoAddNameCerKey206Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the 206 name plus ID card page, then finishes this result page so back skips it.
-        d.a(
+        AppUtil.startActivity(
                 activity.activity,
                 AddNameCerKeyForXXRZ_206.class);
         this.activity.finish();

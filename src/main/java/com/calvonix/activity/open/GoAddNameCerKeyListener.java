@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 final class GoAddNameCerKeyListener implements View.OnClickListener {
 
@@ -15,8 +16,8 @@ final class GoAddNameCerKeyListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the name plus ID card page, then finishes this result page so back skips it.
-        d
-                .a(
+        AppUtil
+                .startActivity(
                         activity.activity,
                         AddNameCerKeyForXXRZ.class);
         this.activity.finish();

@@ -2,6 +2,8 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * 返回主页监听
  */
@@ -23,11 +25,11 @@ final class GoHomeClickListener
 
     @Override
     public final void onClick(View v) {
-        // ActivityStackUtil.clearAll runs first; outer.activity is then passed to a.d.a with the
-        // home page class.
+        // ActivityStackUtil.clearAll runs first; outer.activity is then passed to
+        // AppUtil.startActivity with the home page class.
         ActivityStackUtil.clearAll();
 
-        android.support.v4.a.d.a(
+        AppUtil.startActivity(
                 outer.activity,
                 ZTOpenFirstActivity.class
         );

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.AppUtil;
 
 /**
  * Shows the ID authentication result from the intent extras error_no, status, respcd, respinfo and
@@ -39,7 +40,7 @@ public class IDCard_RZResult_Activity extends BaseActivity {
         // as failure.
         String error_no = getIntent().getStringExtra("error_no");
         String error_info = getIntent().getStringExtra("error_info");
-        android.support.v4.a.d.b("------>", error_info);
+        AppUtil.logInfo("------>", error_info);
         String respinfo = getIntent().getStringExtra("respinfo");
         String status = getIntent().getStringExtra("status");
         String respcd = getIntent().getStringExtra("respcd");
@@ -59,7 +60,7 @@ public class IDCard_RZResult_Activity extends BaseActivity {
                     if (!TextUtils.isEmpty(facePicMPS)) {
                         ImageView openIdCardSucRet = findViewById(R.id.iv_idcard_rzresult);
                         openIdCardSucRet.setVisibility(View.VISIBLE);
-                        openIdCardSucRet.setImageBitmap(android.support.v4.a.d.a(facePicMPS));
+                        openIdCardSucRet.setImageBitmap(AppUtil.base64ToBitmap(facePicMPS));
                     }
                 } else {
                     resultHeaderImage.setImageResource(ResourceIds.getDrawableId("idcard_no"));

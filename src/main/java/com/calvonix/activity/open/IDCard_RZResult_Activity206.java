@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.AppUtil;
 
 /**
  * Same result screen as IDCard_RZResult_Activity, but here success is respcd "5000" and the
@@ -40,7 +41,7 @@ public class IDCard_RZResult_Activity206 extends BaseActivity {
         String error_no = getIntent().getStringExtra("error_no");
 
         String error_info = getIntent().getStringExtra("error_info");
-        android.support.v4.a.d.b("------>", error_info);
+        AppUtil.logInfo("------>", error_info);
         String respinfo = getIntent().getStringExtra("respinfo");
         String status = getIntent().getStringExtra("status");
         String respcd = getIntent().getStringExtra("respcd");
@@ -61,7 +62,7 @@ public class IDCard_RZResult_Activity206 extends BaseActivity {
                         ImageView openIdCardSucRet = findViewById(R.id.iv_idcard_rzresult);
 
                         openIdCardSucRet.setVisibility(View.VISIBLE);//显示返回的头像
-                        openIdCardSucRet.setImageBitmap(android.support.v4.a.d.a(facePicMPS));
+                        openIdCardSucRet.setImageBitmap(AppUtil.base64ToBitmap(facePicMPS));
 
 
                     }

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.calvonix.camera.AppUtil;
+
 public class IDImageCallbackFromOCR extends BaseActivity {
 
     private ImageView frontImage;
@@ -29,8 +31,8 @@ public class IDImageCallbackFromOCR extends BaseActivity {
 
         nextButton.setOnClickListener(new OcrRetryListener(this));
         // Both card images come from the front and back stored in UserInfoStore.
-        frontImage.setImageBitmap(android.support.v4.a.d.a(UserInfoStore.getIdCardFront()));
-        backImage.setImageBitmap(android.support.v4.a.d.a(UserInfoStore.getIdCardBack()));
+        frontImage.setImageBitmap(AppUtil.base64ToBitmap(UserInfoStore.getIdCardFront()));
+        backImage.setImageBitmap(AppUtil.base64ToBitmap(UserInfoStore.getIdCardBack()));
 
     }
 }

@@ -2,9 +2,10 @@ package com.calvonix.activity.open;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.d;
 
 import java.io.ByteArrayOutputStream;
+
+import com.calvonix.camera.AppUtil;
 
 /**
  * Center-crops the captured JPEG to cropPoint, re-encodes it and saves it. It then clears
@@ -26,7 +27,7 @@ final class JpegCompressThread extends Thread {
         // than the image makes createBitmap throw.
         int width = (decodeByteArray.getWidth() / 2) - (this.photoCallback.activity.cropPoint.x / 2);
         int height = (decodeByteArray.getHeight() / 2) - (this.photoCallback.activity.cropPoint.y / 2);
-        d.b("加入灰型框后的--->", "rotaBitmap.getWidth() = " + decodeByteArray.getWidth() + " rotaBitmap.getHeight() = " + decodeByteArray.getHeight());
+        AppUtil.logInfo("加入灰型框后的--->", "rotaBitmap.getWidth() = " + decodeByteArray.getWidth() + " rotaBitmap.getHeight() = " + decodeByteArray.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, width, height, this.photoCallback.activity.cropPoint.x, this.photoCallback.activity.cropPoint.y);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // JPEG quality 80 out of 100, held in memory before saving.

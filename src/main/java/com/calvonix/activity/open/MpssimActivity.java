@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvonix.approve.AppConfig;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.camera.Base642;
 
 /**
@@ -56,7 +57,7 @@ public class MpssimActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			android.support.v4.a.d.a(activity, "正在验证", new MpssimResultCallbackImpl(this)).show();
+			AppUtil.createLoadingDialog(activity, "正在验证", new MpssimResultCallbackImpl(this)).show();
 		} else {
 			// The container is made visible only on failure.
 			container.setVisibility(View.VISIBLE);
@@ -64,13 +65,13 @@ public class MpssimActivity extends BaseActivity {
 			resultText.setText("认证失败");
 			scoreText.setText("视频检测失败，请根据动作提示重新尝试");
 			showRetryButton();
-			android.support.v4.a.d.b("----<>", AppConfig.getDefaultCode() + "");
+			AppUtil.logInfo("----<>", AppConfig.getDefaultCode() + "");
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		android.support.v4.a.d.b("onDestroy()--->", "执行了");
+		AppUtil.logInfo("onDestroy()--->", "执行了");
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.camera.Base642;
 import com.calvonix.camera.MusicPlayer;
 
@@ -66,7 +67,7 @@ public class MpssimActivityNew extends BaseActivity {
 			player.playRawResource(R.raw.zt_open_success);
 			// The captured face goes to FaceScoreQuery as the login key, as in MpssimActivity.
 			appConfig.setLoginKey(new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
-			android.support.v4.a.d.a(activity, "正在验证", new ApproveStatusCallback(this)).show();
+			AppUtil.createLoadingDialog(activity, "正在验证", new ApproveStatusCallback(this)).show();
 		} else {
 			container.setVisibility(View.VISIBLE);
 			headerImage.setImageResource(ResourceIds.b("zt_open_fail_approve"));

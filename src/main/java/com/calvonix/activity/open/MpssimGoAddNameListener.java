@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 /**
  * 转入姓名+身份证认证
@@ -17,7 +18,7 @@ final class MpssimGoAddNameListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the name plus ID card page, then finishes this page so back skips it.
-        d.a(
+        AppUtil.startActivity(
                 activity.activity, AddNameCerKey.class);
         this.activity.finish();
     }

@@ -1,9 +1,9 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
 
 import com.calvonix.approve.AppConfig;
+import com.calvonix.camera.AppUtil;
 
 final class MpssimNewReturnHomeListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class MpssimNewReturnHomeListener implements View.OnClickListener {
         AppConfig.getCurrentActivity();
         // The activity stack is cleared first, so ZTOpenFirstActivity is started last.
         ActivityStackUtil.clearAll();
-        d.a(
+        AppUtil.startActivity(
                 activity.activity, ZTOpenFirstActivity.class);
     }
 }

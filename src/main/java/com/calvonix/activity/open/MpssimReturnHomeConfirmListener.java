@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 /**
  * 提示框确定点击事件
@@ -18,7 +19,7 @@ final class MpssimReturnHomeConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The activity stack is cleared first, then ZTOpenFirstActivity is started.
         ActivityStackUtil.clearAll();
-        d.a(
+        AppUtil.startActivity(
                 parent.activity, ZTOpenFirstActivity.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.MessageDialog;
 
 /**
@@ -68,7 +68,7 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
                 key.appConfig.setTransId(cerKey);
 
-                d.a(
+                AppUtil.startActivity(
                         key.activity,
                         YTHTActivity.class);
             }

@@ -1,9 +1,9 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.text.TextUtils;
 
 import com.calvonix.approve.AppConfig;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressListener;
 
@@ -55,8 +55,8 @@ final class OcrResultCallback implements ProgressListener {
                             jSONObject2.optString("cerkey");
                             this.errorCode = jSONObject2.optString("respcd");
                             name = jSONObject2.optString("name");
-                            d.b("获得OCR颜值分数--->", "" + this.score);
-                            d.b("获得OCR认证标准--->", status);
+                            AppUtil.logInfo("获得OCR颜值分数--->", "" + this.score);
+                            AppUtil.logInfo("获得OCR认证标准--->", status);
                         }
                         // Passing needs status "00" and a score of at least 45, the same threshold
                         // ApproveStatusCallback uses.
@@ -84,7 +84,7 @@ final class OcrResultCallback implements ProgressListener {
             // document.
             if ("0000".equals(this.errorCode)) {
                 this.activity.showToast("上传成功", false);
-                d.a(this.activity.activity, IDImageCallbackFromOCR.class);
+                AppUtil.startActivity(this.activity.activity, IDImageCallbackFromOCR.class);
                 return;
             }
             MessageDialog messageDialog = new MessageDialog(this.activity.activity);

@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 final class OcrRetryListener implements View.OnClickListener{
 
@@ -15,6 +16,6 @@ final class OcrRetryListener implements View.OnClickListener{
     public final void onClick(View view) {
 		// Starts CheckIdCardInfoActivity again. This page is not finished, unlike the result-page
 		// listeners.
-		d.a(activity.activity, CheckIdCardInfoActivity.class);
+		AppUtil.startActivity(activity.activity, CheckIdCardInfoActivity.class);
 	}
 }

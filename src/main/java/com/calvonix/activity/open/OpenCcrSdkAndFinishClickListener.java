@@ -2,6 +2,8 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * 跳转银行卡认证页面，关闭卡认证结果页面
  *
@@ -24,10 +26,10 @@ final class OpenCcrSdkAndFinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v4.a.d.a(activity.activity, CCR_SDK_Activity.class);
+        AppUtil.startActivity(activity.activity, CCR_SDK_Activity.class);
 
-        // The result page finishes only after a.d.a returns, so its activity field is still set
-        // during that call.
+        // The result page finishes only after AppUtil.startActivity returns, so its activity field
+        // is still set during that call.
         activity.finish();
     }
 }

@@ -2,6 +2,8 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * 监听银行卡认证
  */
@@ -24,8 +26,9 @@ final class OpenCcrSdkClickListener
 
     @Override
     public final void onClick(View v) {
-        // Hands the home page's activity field and the target class to a.d.a; the view is ignored.
-        android.support.v4.a.d.a(
+        // Hands the home page's activity field and the target class to AppUtil.startActivity; the
+        // view is ignored.
+        AppUtil.startActivity(
                 activity.activity,
                 CCR_SDK_Activity.class
         );

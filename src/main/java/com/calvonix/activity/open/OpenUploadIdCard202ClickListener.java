@@ -2,6 +2,8 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
+import com.calvonix.camera.AppUtil;
+
 /**
  * 监听上传身份证 202
  */
@@ -24,9 +26,9 @@ final class OpenUploadIdCard202ClickListener
 
     @Override
     public final void onClick(View v) {
-        // Hands the home page's activity field and the target class to a.d.a; the clicked view is
-        // ignored.
-        android.support.v4.a.d.a(
+        // Hands the home page's activity field and the target class to AppUtil.startActivity; the
+        // clicked view is ignored.
+        AppUtil.startActivity(
                 activity.activity,
                 UploadIdCardFor202Activity.class
         );

@@ -2,11 +2,12 @@ package com.calvonix.activity.open;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.d;
+
+import com.calvonix.camera.AppUtil;
 
 /**
- * Center-crops the captured JPEG to cropPoint, passes the crop to d.a, and then clears
- * backEnabled.
+ * Center-crops the captured JPEG to cropPoint, passes the crop to AppUtil.bitmapToBase64, and then
+ * clears backEnabled.
  */
 final class PhotoCropThread extends Thread {
     private byte[] jpegData;
@@ -24,12 +25,12 @@ final class PhotoCropThread extends Thread {
         // of 360,140. A crop larger than the image makes createBitmap throw.
         int width = (decodeByteArray.getWidth() / 2) - (this.photoCallback.activity.cropPoint.x / 2);
         int height = (decodeByteArray.getHeight() / 2) - (this.photoCallback.activity.cropPoint.y / 2);
-        d.b("加入灰型框后的--->", "rotaBitmap.getWidth() = " + decodeByteArray.getWidth() + " rotaBitmap.getHeight() = " + decodeByteArray.getHeight());
+        AppUtil.logInfo("加入灰型框后的--->", "rotaBitmap.getWidth() = " + decodeByteArray.getWidth() + " rotaBitmap.getHeight() = " + decodeByteArray.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, width, height, this.photoCallback.activity.cropPoint.x, this.photoCallback.activity.cropPoint.y);
         try {
             // On exception fileTimeName is cleared, so ConfirmPhotoClickListener returns nothing;
             // backEnabled is still cleared below so that a retake is offered.
-            this.photoCallback.activity.fileTimeName = d.a(createBitmap);
+            this.photoCallback.activity.fileTimeName = AppUtil.bitmapToBase64(createBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             this.photoCallback.activity.fileTimeName = null;

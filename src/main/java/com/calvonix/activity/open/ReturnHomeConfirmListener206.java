@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 final class ReturnHomeConfirmListener206 implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ final class ReturnHomeConfirmListener206 implements View.OnClickListener {
         // The activity stack is cleared first, then ZTOpenFirstActivity is started from the 206
         // result activity.
         ActivityStackUtil.clearAll();
-        d.a(
+        AppUtil.startActivity(
                 parent.activity, ZTOpenFirstActivity.class);
     }
 }

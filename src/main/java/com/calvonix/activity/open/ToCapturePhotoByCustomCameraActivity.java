@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.calvonix.app.zxing.focus.CameraConfig;
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.CameraTextureView;
 import com.calvonix.view.MaskView;
 
@@ -44,7 +45,7 @@ public class ToCapturePhotoByCustomCameraActivity extends BaseActivity implement
 
     // The crop frame: 80% of the screen width, ID-card proportions (0.632), centred
     static Point cropFrame(BaseActivity activity, MaskView maskView) {
-        Point screen = android.support.v4.a.d.a(activity);
+        Point screen = AppUtil.getScreenSize(activity);
         Point crop = new Point((int) (screen.x * 0.8), (int) (screen.x * 0.8 * 0.632));
         int left = (screen.x - crop.x) / 2;
         int top = (screen.y - crop.y) / 2;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.camera.Base642;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressView;
@@ -33,7 +34,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 	static void access$1400(UploadIdCardActivityNew activity) {
 		// Checked first: when this returns false the user only gets the network-unavailable
 		// dialog, and the stored results and success flag are left untouched.
-		if (!android.support.v4.a.d.b(activity.context)) {
+		if (!AppUtil.isNetworkConnected(activity.context)) {
 			MessageDialog dialog = new MessageDialog(activity.context);
 			dialog.setMessage("网络不可用,请稍候再试");
 			dialog.show();
@@ -45,7 +46,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 			activity.appConfig.setPicSeq("");
 			activity.appConfig.setVerified(false);
 			activity.appConfig.setNetworkErrorMessage("网络异常，请重新尝试");
-			android.support.v4.a.d.a(activity.context, "正在上传，请稍候", new OcrResultCallback(activity))
+			AppUtil.createLoadingDialog(activity.context, "正在上传，请稍候", new OcrResultCallback(activity))
 					.show();
 		} else {
 			MessageDialog dialog = new MessageDialog(activity.context);
@@ -117,12 +118,12 @@ public class UploadIdCardActivityNew extends BaseActivity {
 					} else {
 						paths = uri.getPath();
 					}
-					frontSelect = android.support.v4.a.d.b(paths);
+					frontSelect = AppUtil.decodeFile(paths);
 				
 					// An exception here (an image that does not decode) is printed and shown as not
 					// found, and the method goes on to the progress check.
 					try {
-						appConfig.setFrontImage(android.support.v4.a.d.a(frontSelect));
+						appConfig.setFrontImage(AppUtil.bitmapToBase64(frontSelect));
 						frontImageView.setBackgroundDrawable(new BitmapDrawable(frontSelect));
 						
 					} catch (Exception e) {
@@ -156,10 +157,10 @@ public class UploadIdCardActivityNew extends BaseActivity {
 					} else {
 						paths = uri.getPath();
 					}
-					backSelect = android.support.v4.a.d.b(paths);
+					backSelect = AppUtil.decodeFile(paths);
 				
 					try {
-						appConfig.setBackImage(android.support.v4.a.d.a(backSelect));
+						appConfig.setBackImage(AppUtil.bitmapToBase64(backSelect));
 						backImageView.setBackgroundDrawable(new BitmapDrawable(backSelect));	
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.text.TextUtils;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressListener;
 
@@ -26,10 +26,10 @@ final class UploadResultCallback202 implements ProgressListener {
             // An empty picture path selects CheckIdCardInfoActivity. Otherwise
             // IDImageCallbackFromOCR is used.
             if (TextUtils.isEmpty(this.activity.appConfig.getPicPath())) {
-                d.a(this.activity.activity, CheckIdCardInfoActivity.class);
+                AppUtil.startActivity(this.activity.activity, CheckIdCardInfoActivity.class);
                 return;
             } else {
-                d.a(this.activity.activity, IDImageCallbackFromOCR.class);
+                AppUtil.startActivity(this.activity.activity, IDImageCallbackFromOCR.class);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.calvonix.activity.open;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.calvonix.camera.AppUtil;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressListener;
 
@@ -42,7 +43,7 @@ final class VerifyCodeCallback
                 this.activity.appConfig.getAppSecret()
         );
 
-        android.support.v4.a.d.b(
+        AppUtil.logInfo(
                 "获取验证码的报文--->",
                 result
         );
@@ -65,7 +66,7 @@ final class VerifyCodeCallback
                 }
             }
         } catch (Exception e) {
-            android.support.v4.a.d.b(
+            AppUtil.logInfo(
                     "Exception--->",
                     e.getMessage()
             );

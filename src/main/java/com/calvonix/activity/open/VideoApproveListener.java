@@ -1,7 +1,8 @@
 package com.calvonix.activity.open;
 
-import android.support.v4.a.d;
 import android.view.View;
+
+import com.calvonix.camera.AppUtil;
 
 final class VideoApproveListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ final class VideoApproveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts VideoApproveActivity and finishes this one, so back does not return here.
-        d.a(
+        AppUtil.startActivity(
                 activity.activity, VideoApproveActivity.class);
         activity.finish();
     }

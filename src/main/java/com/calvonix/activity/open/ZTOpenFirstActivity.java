@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calvonix.activity.R;
+import com.calvonix.camera.AppUtil;
 
 /**
  * 第一次进入界面
@@ -33,8 +34,8 @@ public class ZTOpenFirstActivity extends BaseActivity {
 		// Banner height is width / 2.23. For example, a 1080 px screen gives 484 px.
 		params.height = (int) (getWindowManager().getDefaultDisplay().getWidth()/2.23);
 		
-		android.support.v4.a.d.b("Zt_First------>params.width", String.valueOf(params.width));
-		android.support.v4.a.d.b("Zt_First------>params.height", String.valueOf(params.height));
+		AppUtil.logInfo("Zt_First------>params.width", String.valueOf(params.width));
+		AppUtil.logInfo("Zt_First------>params.height", String.valueOf(params.height));
 		backgroundView.setLayoutParams(params);
 		
 		goIdCardView = (ImageView) findViewById(ResourceIds.getId("iv_FirstActivity_GoIdCard"));
@@ -48,8 +49,8 @@ public class ZTOpenFirstActivity extends BaseActivity {
 		params.width = getWindowManager().getDefaultDisplay().getWidth();
 		params.height = (int) (getWindowManager().getDefaultDisplay().getWidth()/3.75);
 		
-		android.support.v4.a.d.b("Zt_First------>params.width", String.valueOf(params.width));
-		android.support.v4.a.d.b("Zt_First------>params.height", String.valueOf(params.height));
+		AppUtil.logInfo("Zt_First------>params.width", String.valueOf(params.width));
+		AppUtil.logInfo("Zt_First------>params.height", String.valueOf(params.height));
 		
 		goIdCardView.setLayoutParams(params);
 		goCcrView.setLayoutParams(params);

@@ -2,12 +2,13 @@ package com.calvonix.app.zxing.camera.preview;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.support.v4.a.d;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
+
+import com.calvonix.camera.AppUtil;
 
 /**
  * Sets up its own SurfaceHolder and gets that holder's create, change and destroy callbacks.
@@ -31,15 +32,13 @@ public class CameraSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		d.b("CameraSurfaceView--->", "surfaceChanged...");
-		d.a();
+		AppUtil.logInfo("CameraSurfaceView--->", "surfaceChanged...");
 		SurfaceHolder holder1 = this.holder;
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		d.b("CameraSurfaceView--->", "surfaceCreated...");
-		d.a();
+		AppUtil.logInfo("CameraSurfaceView--->", "surfaceCreated...");
 		camera = null;
 		// With no camera there is no preview display to set.
 		if (camera != null) {
@@ -57,7 +56,7 @@ public class CameraSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		d.b("CameraSurfaceView--->", "surfaceDestroyed...");
+		AppUtil.logInfo("CameraSurfaceView--->", "surfaceDestroyed...");
 	}
 
 }

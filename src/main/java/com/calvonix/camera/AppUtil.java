@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.calvonix.camera;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,60 +24,49 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The app's own helper (not the support library): logging, screens, images, network state and
- * the cipher of the ID and card numbers sent to the real-name service.
+ * The app's helper: logging, screens, images, network state and the cipher of the ID and card
+ * numbers sent to the real-name service.
  */
-public final class d {
+public final class AppUtil {
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void b(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    /**
-     * CameraSurfaceView calls this and ignores it; nothing in the code tells what it did, so it does
-     * nothing.
-     */
-    public static void a() {
-    }
-
-    public static void a(Context context, Class<?> activity) {
+    public static void startActivity(Context context, Class<?> activity) {
         context.startActivity(new Intent(context, activity));
     }
 
     /**
      * Must be called on a thread with a Looper (the dialog holds a Handler).
      */
-    public static LoadingDialog a(Context context, String msg, ProgressListener listener) {
+    public static LoadingDialog createLoadingDialog(Context context, String msg, ProgressListener listener) {
         LoadingDialog dialog = new LoadingDialog(context, listener);
         dialog.setMessage(msg);
         return dialog;
     }
 
-    public static boolean b(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static Bitmap b(String path) {
+    public static Bitmap decodeFile(String path) {
         return BitmapFactory.decodeFile(path);
     }
 
-    public static String a(Bitmap bitmap) {
+    public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    public static Bitmap a(String base64) {
+    public static Bitmap base64ToBitmap(String base64) {
         byte[] bytes = Base64.getDecoder().decode(base64);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public static Point a(Context context) {
+    public static Point getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
@@ -86,7 +75,7 @@ public final class d {
      * AES/CBC with the 16-character key; the result is Base64 of a random 16-byte IV followed by the
      * cipher text. The real-name service decrypts it with the same key.
      */
-    public static String c(String plain, String key16) {
+    public static String encrypt(String plain, String key16) {
         try {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
