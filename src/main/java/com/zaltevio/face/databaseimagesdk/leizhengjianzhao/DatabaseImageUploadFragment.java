@@ -86,19 +86,19 @@ public class DatabaseImageUploadFragment extends Fragment
         int uploadProgressBarLayoutId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_progressBarLayout");
         RelativeLayout uploadProgressBarLayout =
-                (RelativeLayout) rootView.findViewById(uploadProgressBarLayoutId);
+                rootView.findViewById(uploadProgressBarLayoutId);
         int hintUploadResultOkId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_hintUploadResultOk");
         RelativeLayout hintUploadResultOk =
-                (RelativeLayout) rootView.findViewById(hintUploadResultOkId);
+                rootView.findViewById(hintUploadResultOkId);
         int hintUploadResultFailId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_hintUploadResultFail");
         RelativeLayout hintUploadResultFail =
-                (RelativeLayout) rootView.findViewById(hintUploadResultFailId);
+                rootView.findViewById(hintUploadResultFailId);
         int hintUploadResultRefusedId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_hintUploadResultRefused");
         RelativeLayout hintUploadResultRefused =
-                (RelativeLayout) rootView.findViewById(hintUploadResultRefusedId);
+                rootView.findViewById(hintUploadResultRefusedId);
 
         uploadProgressBarLayout.setVisibility(result == 0 ? View.VISIBLE : View.GONE);
         hintUploadResultOk.setVisibility(result == 1 ? View.VISIBLE : View.GONE);
@@ -229,30 +229,30 @@ public class DatabaseImageUploadFragment extends Fragment
         rootView = inflater.inflate(layoutId, container, false);
         int cameraPreviewViewId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_cameraPreviewView");
-        cameraRootView = (CameraRootView) rootView.findViewById(cameraPreviewViewId);
+        cameraRootView = rootView.findViewById(cameraPreviewViewId);
 
         int takePictureButtonId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_takePictureButton");
-        ImageButton takePictureButton = (ImageButton) rootView.findViewById(takePictureButtonId);
+        ImageButton takePictureButton = rootView.findViewById(takePictureButtonId);
         takePictureButton.setOnClickListener(takePictureClickListener);
 
         int idCardPreviewViewId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_idcardPreviewImageView");
-        idCardPreviewView = (ImageView) rootView.findViewById(idCardPreviewViewId);
+        idCardPreviewView = rootView.findViewById(idCardPreviewViewId);
 
         int captureLayoutId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_captureLayout");
-        captureLayout = (RelativeLayout) rootView.findViewById(captureLayoutId);
+        captureLayout = rootView.findViewById(captureLayoutId);
         int idCardImagePreviewLayoutId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_idcardImagePreviewLayout");
-        idCardImagePreviewLayout = (RelativeLayout) rootView.findViewById(idCardImagePreviewLayoutId);
+        idCardImagePreviewLayout = rootView.findViewById(idCardImagePreviewLayoutId);
         int captureSemiIDCardHintLayoutId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_captureSemiIDCardHintLayout");
-        captureSemiIDCardHintLayout = (RelativeLayout)rootView.findViewById(captureSemiIDCardHintLayoutId);
+        captureSemiIDCardHintLayout = rootView.findViewById(captureSemiIDCardHintLayoutId);
 
         int uploadProgressBarId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_fileUploadProgressBar");
-        uploadManager.setUploadProgressView((ProgressBar) rootView.findViewById(uploadProgressBarId));
+        uploadManager.setUploadProgressView(rootView.findViewById(uploadProgressBarId));
 
         // Must come after rootView is inflated, because initCamera looks up the preview view
         // inside it.
@@ -260,25 +260,25 @@ public class DatabaseImageUploadFragment extends Fragment
 
         int reUploadButtonId1 = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_reUploadButton1");
-        final Button reUploadButton1 = (Button) rootView.findViewById(reUploadButtonId1);
+        final Button reUploadButton1 = rootView.findViewById(reUploadButtonId1);
         int returnMainPageId1 = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_returnMainPage1");
-        final Button returnMainPage1 = (Button) rootView.findViewById(returnMainPageId1);
+        final Button returnMainPage1 = rootView.findViewById(returnMainPageId1);
         reUploadButton1.setOnClickListener(reUploadClickListener);
         returnMainPage1.setOnClickListener(cancelClickListener);
 
         int reUploadButtonId2 = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_reUploadButton2");
-        final Button reUploadButton2 = (Button) rootView.findViewById(reUploadButtonId2);
+        final Button reUploadButton2 = rootView.findViewById(reUploadButtonId2);
         int returnMainPageId2 = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_returnMainPage2");
-        final Button returnMainPage2 = (Button) rootView.findViewById(returnMainPageId2);
+        final Button returnMainPage2 = rootView.findViewById(returnMainPageId2);
         reUploadButton2.setOnClickListener(reUploadClickListener);
         returnMainPage2.setOnClickListener(cancelClickListener);
 
         int returnMainPageOKId = ResourceGetter.getResourceIdByName(packageName, "id",
                 "yitu_face_returnMainPageOK");
-        final Button returnMainPageOK = (Button) rootView.findViewById(returnMainPageOKId);
+        final Button returnMainPageOK = rootView.findViewById(returnMainPageOKId);
         returnMainPageOK.setOnClickListener(cancelClickListener);
 
         showCaptureView();

@@ -95,9 +95,9 @@ public class LivenessDetectionFragment extends Fragment implements LivenessUiCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(resourceId("layout", "yitu_liveness_detection"), container, false);
-        previewView = (CameraRootView) rootView.findViewById(resourceId("id", "yitu_face_cameraPreviewView"));
-        hintView = (TextView) rootView.findViewById(resourceId("id", "yitu_face_actionHint"));
-        progressView = (TextView) rootView.findViewById(resourceId("id", "yitu_face_actionProgress"));
+        previewView = rootView.findViewById(resourceId("id", "yitu_face_cameraPreviewView"));
+        hintView = rootView.findViewById(resourceId("id", "yitu_face_actionHint"));
+        progressView = rootView.findViewById(resourceId("id", "yitu_face_actionProgress"));
         return rootView;
     }
 
