@@ -14,8 +14,8 @@ public final class AppConfig {
     private static final AppConfig instance = new AppConfig();
     private final Properties merchant = new Properties();
 
-    private String frontImage, backImage, picPath, picSeq, networkErrorMessage, appCode, transId, userId, userName,
-            channel, orderNo, loginKey, orderSeq, memberId, requestId, merchantSign, referenceNo2;
+    private String frontImage, backImage, frontResult, backResult, errorMessage, name, idCardNo, userId, phoneNo,
+            idCardSerialNo, errorNo, livePhoto, orderSeq, address, nation, expiryDate, signOffice;
     private boolean verified;
 
     private AppConfig() {
@@ -35,8 +35,8 @@ public final class AppConfig {
      * Empties the ID photos and every value of the user's verification; the merchant settings stay.
      */
     public void reset() {
-        frontImage = backImage = picPath = picSeq = networkErrorMessage = appCode = transId = userId = userName = "";
-        channel = orderNo = loginKey = orderSeq = memberId = requestId = merchantSign = referenceNo2 = "";
+        frontImage = backImage = frontResult = backResult = errorMessage = name = idCardNo = userId = phoneNo = "";
+        idCardSerialNo = errorNo = livePhoto = orderSeq = address = nation = expiryDate = signOffice = "";
         verified = false;
     }
 
@@ -104,20 +104,20 @@ public final class AppConfig {
         this.backImage = backImage;
     }
 
-    public String getPicPath() {
-        return picPath;
+    public String getFrontResult() {
+        return frontResult;
     }
 
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
+    public void setFrontResult(String frontResult) {
+        this.frontResult = frontResult;
     }
 
-    public String getPicSeq() {
-        return picSeq;
+    public String getBackResult() {
+        return backResult;
     }
 
-    public void setPicSeq(String picSeq) {
-        this.picSeq = picSeq;
+    public void setBackResult(String backResult) {
+        this.backResult = backResult;
     }
 
     public boolean isVerified() {
@@ -128,28 +128,28 @@ public final class AppConfig {
         this.verified = verified;
     }
 
-    public String getNetworkErrorMessage() {
-        return networkErrorMessage;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public void setNetworkErrorMessage(String networkErrorMessage) {
-        this.networkErrorMessage = networkErrorMessage;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public String getAppCode() {
-        return appCode;
+    public String getName() {
+        return name;
     }
 
-    public void setAppCode(String appCode) {
-        this.appCode = appCode;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getTransId() {
-        return transId;
+    public String getIdCardNo() {
+        return idCardNo;
     }
 
-    public void setTransId(String transId) {
-        this.transId = transId;
+    public void setIdCardNo(String idCardNo) {
+        this.idCardNo = idCardNo;
     }
 
     public String getUserId() {
@@ -160,36 +160,36 @@ public final class AppConfig {
         this.userId = userId;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getPhoneNo() {
+        return phoneNo;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getIdCardSerialNo() {
+        return idCardSerialNo;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setIdCardSerialNo(String idCardSerialNo) {
+        this.idCardSerialNo = idCardSerialNo;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getErrorNo() {
+        return errorNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setErrorNo(String errorNo) {
+        this.errorNo = errorNo;
     }
 
-    public String getLoginKey() {
-        return loginKey;
+    public String getLivePhoto() {
+        return livePhoto;
     }
 
-    public void setLoginKey(String loginKey) {
-        this.loginKey = loginKey;
+    public void setLivePhoto(String livePhoto) {
+        this.livePhoto = livePhoto;
     }
 
     public String getOrderSeq() {
@@ -200,35 +200,35 @@ public final class AppConfig {
         this.orderSeq = orderSeq;
     }
 
-    public String getMemberId() {
-        return memberId;
+    public String getAddress() {
+        return address;
     }
 
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getRequestId() {
-        return requestId;
+    public String getNation() {
+        return nation;
     }
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
+    public void setNation(String nation) {
+        this.nation = nation;
     }
 
-    public String getMerchantSign() {
-        return merchantSign;
+    public String getExpiryDate() {
+        return expiryDate;
     }
 
-    public void setMerchantSign(String merchantSign) {
-        this.merchantSign = merchantSign;
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
     }
 
-    public String getReferenceNo2() {
-        return referenceNo2;
+    public String getSignOffice() {
+        return signOffice;
     }
 
-    public void setReferenceNo2(String referenceNo2) {
-        this.referenceNo2 = referenceNo2;
+    public void setSignOffice(String signOffice) {
+        this.signOffice = signOffice;
     }
 }

@@ -19,7 +19,7 @@ public class ClassicIdentityQuery {
     private String facePicMps = "";
 
     public ClassicIdentityQuery() {
-        this(IdVerifyServiceImpl.getInstance().getHolderName(AppConfig.getInstance()));
+        this(IdVerifyServiceImpl.getInstance().verifyNameAndIdNo(AppConfig.getInstance()));
     }
 
     ClassicIdentityQuery(String reply) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Compares the live face photo (loginKey) with the photo on record for the user's ID number:
+ * Compares the live face photo (livePhoto) with the photo on record for the user's ID number:
  * sends 2000101, keeps its sysseqnb as the order seq (empty when it fails), then polls 2000102 for the score. Blocks on
  * the network, so it is built on a worker thread.
  */
@@ -24,10 +24,10 @@ public class FaceScoreQuery {
         IdVerifyServiceImpl api = IdVerifyServiceImpl.getInstance();
         try {
             config.setOrderSeq("");
-            JSONObject json = read(api.getMaskedNumber(config));
+            JSONObject json = read(api.compareFace(config));
             if (json != null) {
                 config.setOrderSeq(json.optString("sysseqnb"));
-                json = read(api.combineValues(config.getOrderSeq(), config.getAppId(), config.getAppSecret()));
+                json = read(api.queryFaceScore(config.getOrderSeq(), config.getAppId(), config.getAppSecret()));
                 if (json != null) {
                     score = json.optDouble("mpssim", 0);
                     status = json.optString("status");

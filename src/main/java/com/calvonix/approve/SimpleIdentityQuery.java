@@ -8,6 +8,6 @@ import com.calvonix.card.IdVerifyServiceImpl;
 public class SimpleIdentityQuery extends ClassicIdentityQuery {
 
     public SimpleIdentityQuery() {
-        super(IdVerifyServiceImpl.getInstance().getIdNumber(AppConfig.getInstance()));
+        super(IdVerifyServiceImpl.getInstance().verifyNameAndIdNo206(AppConfig.getInstance()));
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //身份证校验的服务入口
-public class IdVerifyServiceImpl implements CardDataMapper {
+public class IdVerifyServiceImpl implements IdVerifyService {
     /**
      * Lazily created single instance; the null check runs inside the lock on every call, so only
      * one instance is ever built.
@@ -37,7 +37,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final AppConfig normalizeCard(AppConfig self) {
+    public final AppConfig uploadIdCard(AppConfig self) {
         try {
             String certFront = null;
             String certNegative = null;
@@ -84,42 +84,42 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             // "results" key or a parse exception all leave it false.
             self.setVerified(false);
             if (TextUtils.isEmpty(json1)) {
-                self.setNetworkErrorMessage("网络异常，请重新尝试");
+                self.setErrorMessage("网络异常，请重新尝试");
             } else if (!TextUtils.isEmpty(json1)) {
                 JSONObject json = new JSONObject(json1);
-                self.setNetworkErrorMessage(json.optString("error_info"));
+                self.setErrorMessage(json.optString("error_info"));
                 // error_no is kept through setOrderNo, and the check below reads it back from
                 // there. On success, respinfo replaces error_info as the message.
-                self.setOrderNo(json.optString("error_no"));
-                if ("0".equals(self.getOrderNo())) {
-                    self.setNetworkErrorMessage(json.optString("respinfo"));
+                self.setErrorNo(json.optString("error_no"));
+                if ("0".equals(self.getErrorNo())) {
+                    self.setErrorMessage(json.optString("respinfo"));
                     JSONArray array = json.getJSONArray("results");
 
                     if (array.length() > 0) {
                         json = array.getJSONObject(0);
                         // "usernm" is stored as the app code. The later requests send it back as
                         // usernm.
-                        self.setAppCode(json.optString("usernm"));
-                        self.setMemberId(json.optString("addr"));
+                        self.setName(json.optString("usernm"));
+                        self.setAddress(json.optString("addr"));
                         json.optString("sex");
                         AppConfig.clear();
-                        self.setRequestId(json.optString("nation"));
+                        self.setNation(json.optString("nation"));
                         // The "certseq" returned here is stored as the trans id. The later
                         // requests read it back through getTransId and send it as their certseq.
-                        self.setTransId(json.optString("certseq"));
-                        self.setChannel(json.optString("sysseqnb"));
-                        self.setMerchantSign(json.optString("expirydate"));
+                        self.setIdCardNo(json.optString("certseq"));
+                        self.setIdCardSerialNo(json.optString("sysseqnb"));
+                        self.setExpiryDate(json.optString("expirydate"));
                         json.optString("birthday");
 
                         AppConfig.clearSession();
-                        self.setReferenceNo2(json.optString("issue"));
-                        self.setPicPath(json.optString("cerfront"));
-                        self.setPicSeq(json.optString("certnegative"));
+                        self.setSignOffice(json.optString("issue"));
+                        self.setFrontResult(json.optString("cerfront"));
+                        self.setBackResult(json.optString("certnegative"));
                         self.setVerified(true);
                     }
                 }
             } else {
-                self.setNetworkErrorMessage("信息上传失败");
+                self.setErrorMessage("信息上传失败");
                 AppUtil.logInfo("", "上传后台信息失败");
             }
         } catch (JSONException e) {
@@ -132,7 +132,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
 
     //获取颜值数据
     @Override
-    public final String getFieldValue(AppConfig self, String transactionId) {
+    public final String queryAuthResult(AppConfig self, String transactionId) {
         // One-shot request used for polling: funcNo 2000102 with ptyacct, sysseqnb and timestamp,
         // all signed. Returns the last raw reply, or "" if no call was made.
         HashMap req = new HashMap();
@@ -189,10 +189,10 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String getFieldValueWithDefault(AppConfig self, String result, String transactionId) {
+    public final String verifyBankCard(AppConfig self, String code, String transactionId) {
         String funcNo = "2000203";
         HashMap req = new HashMap();
-        req.put("usernm", self.getAppCode());
+        req.put("usernm", self.getName());
         req.put("funcNo", funcNo);
         req.put("ptyacct", self.getAppId());
         req.put("biztyp", self.getChannelCode());
@@ -200,16 +200,16 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         req.put("placeid", self.getChannelName());
         req.put("sourcechnl", self.getChannelType());
         req.put("biztypdesc", self.getAccountLabel());
-        req.put("phoneno", self.getUserName());
+        req.put("phoneno", self.getPhoneNo());
 
-        req.put("code", result);
+        req.put("code", code);
         req.put("sysseqnb", transactionId);
         try {
             // appSecret must be at least 16 characters long. Otherwise substring throws, and the
             // catch below sends the request without certseq, acctno and sign.
             String signKey = self.getAppSecret().substring(0, 16);
             //身份证号key
-            String idKey = self.getTransId();
+            String idKey = self.getIdCardNo();
             String encryptedId = AppUtil.encrypt(idKey, signKey);
             String encodeData = URLEncoder.encode(encryptedId, "utf-8");
             // The request field is the URL-encoded value, Base64-encoded again. The signature
@@ -226,7 +226,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             req.put("acctno", sign22);
             // Names in alphabetical order, acctno through sysseqnb, each with its value, then the
             // app secret is appended.
-            String signKey1 = "acctno" + encryptedUserId + "biztyp" + self.getChannelCode() + "biztypdesc" + self.getAccountLabel() + "certseq" + encryptedId + "code" + result + "phoneno" + self.getUserName() + "placeid" + self.getChannelName() + "ptyacct" + self.getAppId() + "ptycd" + self.getAppIdPublic() + "sourcechnl" + self.getChannelType() + "sysseqnb" + transactionId;
+            String signKey1 = "acctno" + encryptedUserId + "biztyp" + self.getChannelCode() + "biztypdesc" + self.getAccountLabel() + "certseq" + encryptedId + "code" + code + "phoneno" + self.getPhoneNo() + "placeid" + self.getChannelName() + "ptyacct" + self.getAppId() + "ptycd" + self.getAppIdPublic() + "sourcechnl" + self.getChannelType() + "sysseqnb" + transactionId;
             String md5Key2 = signKey1 + self.getAppSecret();
             String signature2 = HashUtil.sha512Hex(md5Key2);
             req.put("sign", signature2);
@@ -238,7 +238,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String buildKey(String transactionId, String appId, String appSecret) {
+    public final String queryMpssim(String transactionId, String appId, String appSecret) {
         HashMap req = new HashMap();
         req.put("sysseqnb", transactionId);
         req.put("ptyacct", appId);
@@ -291,7 +291,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String buildKeyWithSuffix(String mobile, String appId, String accountId, String appSecret) {
+    public final String getVerifyCode(String mobile, String appId, String accountId, String appSecret) {
         HashMap req = new HashMap();
         req.put("phoneno", mobile);
         req.put("ptyacct", appId);
@@ -309,7 +309,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String getMaskedNumber(AppConfig config) {
+    public final String compareFace(AppConfig config) {
         HashMap req = new HashMap();
         req.put("actionpic", "");
         // This is formatted before the try, so the signed timestamp and the sent "timestamp" field
@@ -317,7 +317,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         String nowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
 
         try {
-            String idKey = config.getTransId();
+            String idKey = config.getIdCardNo();
             String signKey = config.getAppSecret().substring(0, 16);
             String encryptedId = AppUtil.encrypt(idKey, signKey);
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
@@ -327,11 +327,11 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String signKey2 = "biztyp" + config.getChannelCode() + "biztypdesc" + config.getAccountLabel() + "certseq" + encryptedId + "placeid" + config.getChannelName() + "ptyacct" + config.getAppId() + "ptycd" + config.getAppIdPublic() + "sourcechnl" + config.getChannelType() + "timestamp" + nowDate + config.getAppSecret();
             String signature = HashUtil.sha512Hex(signKey2);
             req.put("sign", signature);
-            req.put("videopic", config.getLoginKey());
+            req.put("videopic", config.getLivePhoto());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        req.put("usernm", config.getAppCode());
+        req.put("usernm", config.getName());
         req.put("cerkey", "");
         req.put("timestamp", nowDate);
         req.put("function", "request");
@@ -346,7 +346,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String combineValues(String transactionId, String appId, String appSecret) {
+    public final String queryFaceScore(String transactionId, String appId, String appSecret) {
         HashMap req = new HashMap();
         req.put("sysseqnb", transactionId);
         req.put("ptyacct", appId);
@@ -394,11 +394,11 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String getHolderName(AppConfig config) {
+    public final String verifyNameAndIdNo(AppConfig config) {
         HashMap<String, String> req = new HashMap();
         String funcNo = "2000205";
 
-        String idKey = config.getTransId();
+        String idKey = config.getIdCardNo();
         // This substring runs outside any try, so a secret shorter than 16 characters throws to
         // the caller.
         String signKey = config.getAppSecret().substring(0, 16);
@@ -409,7 +409,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        req.put("usernm", config.getAppCode());
+        req.put("usernm", config.getName());
         req.put("function", "request");
         req.put("funcNo", funcNo);
         req.put("ptyacct", config.getAppId());
@@ -429,19 +429,19 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final String getIdNumber(AppConfig self) {
+    public final String verifyNameAndIdNo206(AppConfig self) {
         HashMap<String, String> req = new HashMap();
         String funcNo = "2000206";
         // This also runs outside the try, so a secret shorter than 16 characters throws to the
         // caller.
-        String encryptedId = AppUtil.encrypt(self.getTransId(), self.getAppSecret().substring(0, 16));
+        String encryptedId = AppUtil.encrypt(self.getIdCardNo(), self.getAppSecret().substring(0, 16));
         try {
             String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        req.put("usernm", self.getAppCode());
+        req.put("usernm", self.getName());
         req.put("function", "request");
         req.put("funcNo", funcNo);
         req.put("ptyacct", self.getAppId());
@@ -459,7 +459,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
     }
 
     @Override
-    public final AppConfig copyCard(AppConfig self) {
+    public final AppConfig uploadIdCardFor202(AppConfig self) {
         try {
             String certFront = null;
             String certNegative = null;
@@ -472,7 +472,7 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String channelName = self.getChannelName();
             String signBody = "ptyacct" + appId + "ptycd" + appIdPublic + "sourcechnl" + self.getChannelType() + "timestamp" + nowDate;
             // Alphabetical name-value pairs plus the secret. This produces the same string that
-            // normalizeCard builds from literals.
+            // uploadIdCard builds from literals.
             String signature = HashUtil.sha512Hex("biztyp" + bizType + "biztypdesc" + bizTypeDesc + "placeid" + channelName + signBody + self.getAppSecret());
             try {
                 certFront = self.getFrontImage();
@@ -497,39 +497,39 @@ public class IdVerifyServiceImpl implements CardDataMapper {
             String json1 = Uploader.upload(Constants.jsonUrl, req);
             AppConfig.release();
 
-            // As in normalizeCard, verified becomes true only on error_no "0" with a non-empty
+            // As in uploadIdCard, verified becomes true only on error_no "0" with a non-empty
             // results array.
             self.setVerified(false);
             if (TextUtils.isEmpty(json1)) {
-                self.setNetworkErrorMessage("网络异常，请重新尝试");
+                self.setErrorMessage("网络异常，请重新尝试");
             } else if (!TextUtils.isEmpty(json1)) {
                 JSONObject json = new JSONObject(json1);
-                self.setNetworkErrorMessage(json.optString("error_info"));
-                self.setOrderNo(json.optString("error_no"));
-                if ("0".equals(self.getOrderNo())) {
-                    self.setNetworkErrorMessage(json.optString("respinfo"));
+                self.setErrorMessage(json.optString("error_info"));
+                self.setErrorNo(json.optString("error_no"));
+                if ("0".equals(self.getErrorNo())) {
+                    self.setErrorMessage(json.optString("respinfo"));
                     JSONArray array = json.getJSONArray("results");
                     if (array.length() > 0) {
                         json = array.getJSONObject(0);
-                        self.setAppCode(json.optString("usernm"));
-                        self.setMemberId(json.optString("addr"));
+                        self.setName(json.optString("usernm"));
+                        self.setAddress(json.optString("addr"));
                         json.optString("sex");
                         AppConfig.clear();
-                        self.setRequestId(json.optString("nation"));
-                        self.setTransId(json.optString("certseq"));
-                        self.setChannel(json.optString("sysseqnb"));
-                        self.setMerchantSign(json.optString("expirydate"));
+                        self.setNation(json.optString("nation"));
+                        self.setIdCardNo(json.optString("certseq"));
+                        self.setIdCardSerialNo(json.optString("sysseqnb"));
+                        self.setExpiryDate(json.optString("expirydate"));
                         json.optString("birthday");
 
                         AppConfig.clearSession();
-                        self.setReferenceNo2(json.optString("issue"));
-                        self.setPicPath(json.optString("cerfront"));
-                        self.setPicSeq(json.optString("certnegative"));
+                        self.setSignOffice(json.optString("issue"));
+                        self.setFrontResult(json.optString("cerfront"));
+                        self.setBackResult(json.optString("certnegative"));
                         self.setVerified(true);
                     }
                 }
             } else {
-                self.setNetworkErrorMessage("信息上传失败");
+                self.setErrorMessage("信息上传失败");
                 AppUtil.logInfo("", "上传后台信息失败");
             }
         } catch (JSONException e) {

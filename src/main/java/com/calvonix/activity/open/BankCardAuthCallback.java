@@ -53,7 +53,7 @@ final class BankCardAuthCallback
             code = "";
         }
 
-        result = this.activity.apiClient.getFieldValueWithDefault(
+        result = this.activity.apiClient.verifyBankCard(
                 this.activity.appConfig,
                 code,
                 this.activity.serialNo
@@ -70,7 +70,7 @@ final class BankCardAuthCallback
             this.errorNo = jsonObject.optString("error_no");
             this.errorInfo = jsonObject.optString("error_info");
 
-            // Two calls in sequence: the first returns sysseqnb, which getFieldValue then takes.
+            // Two calls in sequence: the first returns sysseqnb, which queryAuthResult then takes.
             // status, respcd and respinfo come only from the second response.
             if ("0".equals(this.errorNo)) {
                 JSONArray array = jsonObject.getJSONArray("results");
@@ -81,7 +81,7 @@ final class BankCardAuthCallback
                     this.seqNo = items.optString("sysseqnb");
 
                     //第二组查询
-                    result = this.activity.apiClient.getFieldValue(
+                    result = this.activity.apiClient.queryAuthResult(
                             this.activity.appConfig,
                             this.seqNo
                     );

@@ -54,12 +54,12 @@ final class BankCardSubmitListener implements android.view.View.OnClickListener 
 			// The bank is required but not stored, and the phone is stored without any check, so
 			// it may be empty.
 			this.activity.appConfig.setUserId(cardNo);
-			this.activity.appConfig.setAppCode(this.activity.peopleInput
+			this.activity.appConfig.setName(this.activity.peopleInput
 					.getText().toString().trim());
-			this.activity.appConfig.setTransId(this.activity.nameIdInput
+			this.activity.appConfig.setIdCardNo(this.activity.nameIdInput
 					.getText().toString()
 					.replaceAll(this.activity.space, ""));
-			this.activity.appConfig.setUserName(this.activity.phoneInput
+			this.activity.appConfig.setPhoneNo(this.activity.phoneInput
 					.getText().toString()
 					.replaceAll(this.activity.space, ""));
 			// Runs only after every check above has passed.

@@ -52,7 +52,7 @@ public class MpssimActivity extends BaseActivity {
 			// A failure here is only printed: the login key keeps its earlier value and the dialog
 			// below still opens.
 			try {
-				appConfig.setLoginKey(
+				appConfig.setLivePhoto(
 						new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), "utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();

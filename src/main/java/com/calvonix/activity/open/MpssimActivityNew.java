@@ -66,7 +66,7 @@ public class MpssimActivityNew extends BaseActivity {
 		if (getIntent().getBooleanExtra("ISFAKEBODY", false)) {
 			player.playRawResource(R.raw.zt_open_success);
 			// The captured face goes to FaceScoreQuery as the login key, as in MpssimActivity.
-			appConfig.setLoginKey(new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
+			appConfig.setLivePhoto(new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
 			AppUtil.createLoadingDialog(activity, "正在验证", new ApproveStatusCallback(this)).show();
 		} else {
 			container.setVisibility(View.VISIBLE);

@@ -64,9 +64,9 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
             } else {
                 // Both values are stored in appConfig before YTHTActivity starts.
-                key.appConfig.setAppCode(name);
+                key.appConfig.setName(name);
 
-                key.appConfig.setTransId(cerKey);
+                key.appConfig.setIdCardNo(cerKey);
 
                 AppUtil.startActivity(
                         key.activity,

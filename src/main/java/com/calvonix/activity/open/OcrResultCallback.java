@@ -28,12 +28,12 @@ final class OcrResultCallback implements ProgressListener {
 
     @Override
     public final void onStart() {
-        this.activity.apiClient.normalizeCard(this.activity.appConfig);
+        this.activity.apiClient.uploadIdCard(this.activity.appConfig);
         // The query runs only after a verifying upload. The flag is reset first, so only a passing
         // result sets it again.
         if (this.activity.appConfig.isVerified()) {
             this.activity.appConfig.setVerified(false);
-            String response = this.activity.apiClient.buildKey(this.activity.appConfig.getChannel(), this.activity.appConfig.getAppId(), this.activity.appConfig.getAppSecret());
+            String response = this.activity.apiClient.queryMpssim(this.activity.appConfig.getIdCardSerialNo(), this.activity.appConfig.getAppId(), this.activity.appConfig.getAppSecret());
             String status = "";
             String certSeq = "";
             String name = "";
@@ -42,12 +42,12 @@ final class OcrResultCallback implements ProgressListener {
                     JSONObject jSONObject = new JSONObject(response);
                     String errorNo = jSONObject.optString("error_no");
                     // error_info is stored first, then replaced by respinfo when a result exists.
-                    this.activity.appConfig.setNetworkErrorMessage(jSONObject.optString("error_info"));
+                    this.activity.appConfig.setErrorMessage(jSONObject.optString("error_info"));
                     if ("0".equals(errorNo)) {
                         JSONArray jSONArray = jSONObject.getJSONArray("results");
                         if (jSONArray.length() > 0) {
                             JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-                            this.activity.appConfig.setNetworkErrorMessage(jSONObject2.optString("respinfo"));
+                            this.activity.appConfig.setErrorMessage(jSONObject2.optString("respinfo"));
                             // A missing mpssim gives NaN, which fails the ">= 45" check.
                             this.score = jSONObject2.optDouble("mpssim");
                             status = jSONObject2.optString("status");
@@ -63,8 +63,8 @@ final class OcrResultCallback implements ProgressListener {
                         if ("00".equals(status) && this.score >= 45.0d) {
                             this.activity.appConfig.setVerified(true);
                             AppConfig.prepare();
-                            this.activity.appConfig.setTransId(certSeq);
-                            this.activity.appConfig.setAppCode(name);
+                            this.activity.appConfig.setIdCardNo(certSeq);
+                            this.activity.appConfig.setName(name);
                         }
                     }
                 }
@@ -79,7 +79,7 @@ final class OcrResultCallback implements ProgressListener {
 
     @Override
     public final void onFinish() {
-        if (this.activity.appConfig.isVerified() && !TextUtils.isEmpty(this.activity.appConfig.getPicPath())) {
+        if (this.activity.appConfig.isVerified() && !TextUtils.isEmpty(this.activity.appConfig.getFrontResult())) {
             // A verified upload also needs respcd "0000". Otherwise it is reported as an invalid
             // document.
             if ("0000".equals(this.errorCode)) {
@@ -92,9 +92,9 @@ final class OcrResultCallback implements ProgressListener {
             messageDialog.show();
             return;
         }
-        // Reached when unverified or when picPath is empty.
+        // Reached when unverified or when frontResult is empty.
         MessageDialog messageDialog2 = new MessageDialog(this.activity.activity);
-        messageDialog2.setMessage(this.activity.appConfig.getNetworkErrorMessage());
+        messageDialog2.setMessage(this.activity.appConfig.getErrorMessage());
         messageDialog2.show();
     }
 }

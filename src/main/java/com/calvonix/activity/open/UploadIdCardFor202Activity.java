@@ -43,10 +43,10 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 			// Results, success flag and error message are reset before the upload dialog starts,
 			// so unless UploadResultCallback202 overwrites them the outcome reads as a failure
 			// with the network-error message, not as values from an earlier attempt.
-			activity.appConfig.setPicPath("");
-			activity.appConfig.setPicSeq("");
+			activity.appConfig.setFrontResult("");
+			activity.appConfig.setBackResult("");
 			activity.appConfig.setVerified(false);
-			activity.appConfig.setNetworkErrorMessage("网络异常，请重新尝试");
+			activity.appConfig.setErrorMessage("网络异常，请重新尝试");
 			AppUtil.createLoadingDialog(activity.context, "正在上传，请稍候", new UploadResultCallback202(activity))
 					.show();
 		} else {

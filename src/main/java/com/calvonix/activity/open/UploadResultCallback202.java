@@ -16,7 +16,7 @@ final class UploadResultCallback202 implements ProgressListener {
     @Override
     public final void onStart() {
         // Success is read back from appConfig's verified flag in onFinish.
-        this.activity.apiClient.copyCard(this.activity.appConfig);
+        this.activity.apiClient.uploadIdCardFor202(this.activity.appConfig);
     }
 
     @Override
@@ -25,7 +25,7 @@ final class UploadResultCallback202 implements ProgressListener {
             this.activity.showToast("上传成功", false);
             // An empty picture path selects CheckIdCardInfoActivity. Otherwise
             // IDImageCallbackFromOCR is used.
-            if (TextUtils.isEmpty(this.activity.appConfig.getPicPath())) {
+            if (TextUtils.isEmpty(this.activity.appConfig.getFrontResult())) {
                 AppUtil.startActivity(this.activity.activity, CheckIdCardInfoActivity.class);
                 return;
             } else {
@@ -35,7 +35,7 @@ final class UploadResultCallback202 implements ProgressListener {
         }
         // Any unverified upload shows the stored network message.
         MessageDialog messageDialog = new MessageDialog(this.activity.activity);
-        messageDialog.setMessage(this.activity.appConfig.getNetworkErrorMessage());
+        messageDialog.setMessage(this.activity.appConfig.getErrorMessage());
         messageDialog.show();
     }
 }

@@ -7,34 +7,34 @@ import com.calvonix.approve.AppConfig;
  */
 final class UserInfoStore {
     static String getName() {
-        return AppConfig.getInstance().getAppCode();
+        return AppConfig.getInstance().getName();
     }
 
     static String getNation() {
-        return AppConfig.getInstance().getRequestId();
+        return AppConfig.getInstance().getNation();
     }
 
     static String getSignOffice() {
-        return AppConfig.getInstance().getReferenceNo2();
+        return AppConfig.getInstance().getSignOffice();
     }
 
     static String getIdNo() {
-        return AppConfig.getInstance().getTransId();
+        return AppConfig.getInstance().getIdCardNo();
     }
 
     static String getAddress() {
-        return AppConfig.getInstance().getMemberId();
+        return AppConfig.getInstance().getAddress();
     }
 
     static String getExpiryDate() {
-        return AppConfig.getInstance().getMerchantSign();
+        return AppConfig.getInstance().getExpiryDate();
     }
 
     static String getIdCardFront() {
-        return AppConfig.getInstance().getPicPath();
+        return AppConfig.getInstance().getFrontResult();
     }
 
     static String getIdCardBack() {
-        return AppConfig.getInstance().getPicSeq();
+        return AppConfig.getInstance().getBackResult();
     }
 }

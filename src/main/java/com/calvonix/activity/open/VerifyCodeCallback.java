@@ -36,7 +36,7 @@ final class VerifyCodeCallback
     public final void onStart() {
         // onStart performs the request and parsing; onFinish only reads the fields set here.
         // Separators are removed from the phone number first.
-        String result = this.activity.apiClient.buildKeyWithSuffix(
+        String result = this.activity.apiClient.getVerifyCode(
                 this.activity.phoneInput.getText().toString().replaceAll(activity.space, ""),
                 this.activity.appConfig.getAppId(),
                 this.activity.appConfig.getAppIdPublic(),

@@ -55,8 +55,8 @@ final class XxrzSubmitClickListener
                     // Only the length is checked, 18 characters after trimming. The name and
                     // number are stored in appConfig before submitIdentity is called.
                     if (passwordStr.length() == 18) {
-                        this.activity.appConfig.setAppCode(accountStr);
-                        this.activity.appConfig.setTransId(passwordStr);
+                        this.activity.appConfig.setName(accountStr);
+                        this.activity.appConfig.setIdCardNo(passwordStr);
 
                         AddNameCerKeyForXXRZ.submitIdentity(this.activity);
                     } else {

@@ -112,8 +112,8 @@ public class VideoLivenessTest {
 
     /** The action-1 path for the person already entered, with frames carrying the given face. */
     private static MpssimActivityNew approve(String name, String id, String face) throws Exception {
-        AppConfig.getInstance().setAppCode(name);
-        AppConfig.getInstance().setTransId(id);
+        AppConfig.getInstance().setName(name);
+        AppConfig.getInstance().setIdCardNo(id);
         Activity approve = Robolectric.buildActivity(VideoApproveActivity.class).setup().get();
         approve.findViewById(R.id.button_VideoApprove_next).performClick();
         Intent result = live(shadowOf(approve).getNextStartedActivity(), face, false);
