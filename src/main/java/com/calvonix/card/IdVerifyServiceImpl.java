@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.calvonix.approve.AppConfig;
 import com.calvonix.camera.AppUtil;
-import com.calvonix.camera.Base642;
 import com.calvonix.camera.HashUtil;
 import com.calvonix.camera.Uploader;
 import com.calvonix.net.Constants;
@@ -12,6 +11,7 @@ import com.calvonix.net.Constants;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -149,8 +149,8 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         int i = 0;
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
-            json1 = Uploader.upload(Constants.jsonUrlAlt, req);
-            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
+            json1 = Uploader.upload(Constants.queryUrl, req);
+            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.queryUrl);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -214,12 +214,12 @@ public class IdVerifyServiceImpl implements IdVerifyService {
             String encodeData = URLEncoder.encode(encryptedId, "utf-8");
             // The request field is the URL-encoded value, Base64-encoded again. The signature
             // below uses the value before these two steps.
-            String sign2 = new String(Base642.encode(encodeData.getBytes("utf-8")), "utf-8");
+            String sign2 = new String(Base64.getEncoder().encode(encodeData.getBytes("utf-8")), "utf-8");
             //用户id
             String userId = self.getUserId();
             String encryptedUserId = AppUtil.encrypt(userId, signKey);
             String encodeData2 = URLEncoder.encode(encryptedUserId, "utf-8");
-            String sign22 = new String(Base642.encode(encodeData2.getBytes("utf-8")), "utf-8");
+            String sign22 = new String(Base64.getEncoder().encode(encodeData2.getBytes("utf-8")), "utf-8");
 
             req.put("certseq", sign2);
 
@@ -255,8 +255,8 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         int i = 0;
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
-            json1 = Uploader.upload(Constants.jsonUrlAlt, req);
-            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.jsonUrlAlt);
+            json1 = Uploader.upload(Constants.queryUrl, req);
+            AppUtil.logInfo(("获取颜值后台路径--->"), Constants.queryUrl);
             try {
                 JSONObject json = new JSONObject(json1);
                 String errorNo = json.getString("error_no");
@@ -320,7 +320,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
             String idKey = config.getIdCardNo();
             String signKey = config.getAppSecret().substring(0, 16);
             String encryptedId = AppUtil.encrypt(idKey, signKey);
-            String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
+            String result = new String(Base64.getEncoder().encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
             // The app secret is already appended here. actionpic, videopic, usernm, cerkey,
             // function and funcNo are unsigned.
@@ -342,7 +342,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         req.put("placeid", config.getChannelName());
         req.put("sourcechnl", config.getChannelType());
         req.put("biztypdesc", config.getAccountLabel());
-        return Uploader.upload(Constants.jsonUrlBackup, req);
+        return Uploader.upload(Constants.checkUrl, req);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         int i = 0;
         //最多轮询8次，每次间隔2秒
         while (++i <= 8) {
-            response = Uploader.upload(Constants.jsonUrlAlt, req);
+            response = Uploader.upload(Constants.queryUrl, req);
             try {
                 JSONObject json = new JSONObject(response);
                 String errorNo = json.getString("error_no");
@@ -404,7 +404,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         String signKey = config.getAppSecret().substring(0, 16);
         String encryptedId = AppUtil.encrypt(idKey, signKey);
         try {
-            String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
+            String result = new String(Base64.getEncoder().encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         String signKey2 = "biztyp" + config.getChannelCode() + "biztypdesc" + config.getAccountLabel() + "certseq" + encryptedId + "placeid" + config.getChannelName() + "ptyacct" + config.getAppId() + "ptycd" + config.getAppIdPublic() + "sourcechnl" + config.getChannelType() + "timestamp" + nowDate;
         String signature = HashUtil.sha512Hex(signKey2 + config.getAppSecret());
         req.put("sign", signature);
-        return Uploader.upload(Constants.jsonUrlBackup, req);
+        return Uploader.upload(Constants.checkUrl, req);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         // caller.
         String encryptedId = AppUtil.encrypt(self.getIdCardNo(), self.getAppSecret().substring(0, 16));
         try {
-            String result = new String(Base642.encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
+            String result = new String(Base64.getEncoder().encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -455,7 +455,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         String signKey2 = "biztyp" + self.getChannelCode() + "biztypdesc" + self.getAccountLabel() + "certseq" + encryptedId + "placeid" + self.getChannelName() + "ptyacct" + self.getAppId() + "ptycd" + self.getAppIdPublic() + "sourcechnl" + self.getChannelType() + "timestamp" + nowDate;
         String signature = HashUtil.sha512Hex(signKey2 + self.getAppSecret());
         req.put("sign", signature);
-        return Uploader.upload(Constants.jsonUrlBackup, req);
+        return Uploader.upload(Constants.checkUrl, req);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class Constants {
     // ID card upload, SMS code and bank-card check
     public static String jsonUrl = server + "/json";
     // 2000102 result polling
-    public static String jsonUrlAlt = server + "/json/query";
+    public static String queryUrl = server + "/json/query";
     // face and name/ID checks
-    public static String jsonUrlBackup = server + "/json/check";
+    public static String checkUrl = server + "/json/check";
 }

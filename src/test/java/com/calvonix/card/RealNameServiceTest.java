@@ -25,8 +25,8 @@ public class RealNameServiceTest {
         HttpServer server = RealNameServer.start(0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Constants.jsonUrl = base + "/json";
-        Constants.jsonUrlAlt = base + "/json/query";
-        Constants.jsonUrlBackup = base + "/json/check";
+        Constants.queryUrl = base + "/json/query";
+        Constants.checkUrl = base + "/json/check";
         return server;
     }
 

@@ -11,7 +11,7 @@ final class IdCardReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to the activity's static upload check, access$1400.
-        UploadIdCardActivityNew.access$1400(this.activity);
+        // Delegates to the activity's static upload check, checkAndUpload.
+        UploadIdCardActivityNew.checkAndUpload(this.activity);
     }
 }

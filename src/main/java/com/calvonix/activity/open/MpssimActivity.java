@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import com.calvonix.approve.AppConfig;
 import com.calvonix.camera.AppUtil;
-import com.calvonix.camera.Base642;
+
+import java.util.Base64;
 
 /**
  * Result screen after a video check. The ISFAKEBODY extra selects either a verifying dialog or the
@@ -38,13 +39,13 @@ public class MpssimActivity extends BaseActivity {
 
 	@Override
 	public final void initView() {
-		setContentView(ResourceIds.d("zt_open_mpssim_activity"));
-		headerImage = (ImageView) findViewById(ResourceIds.c("iv_overSign_header"));
-		resultText = (TextView) findViewById(ResourceIds.c("tv_overSign_result"));
-		scoreText = (TextView) findViewById(ResourceIds.c("tv_overSign_result_score"));
-		nextButton = (Button) findViewById(ResourceIds.c("button_overSign_next"));
-		retryButton = (Button) findViewById(ResourceIds.c("button_overSign_againBuAuto"));
-		container = (LinearLayout) findViewById(ResourceIds.c("linearLayout_mpssim"));
+		setContentView(ResourceIds.getLayoutId("zt_open_mpssim_activity"));
+		headerImage = (ImageView) findViewById(ResourceIds.getViewId("iv_overSign_header"));
+		resultText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result"));
+		scoreText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
+		nextButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_next"));
+		retryButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
+		container = (LinearLayout) findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
 		nextButton.setOnClickListener(new MpssimReturnHomeListener(this));
 		retryButton.setOnClickListener(new MpssimGoAddNameListener(this));
 		// If the ISFAKEBODY extra is absent it reads as false, so the failure layout is shown.
@@ -53,7 +54,7 @@ public class MpssimActivity extends BaseActivity {
 			// below still opens.
 			try {
 				appConfig.setLivePhoto(
-						new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), "utf-8"));
+						new String(Base64.getEncoder().encode(getIntent().getByteArrayExtra("YTHT")), "utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -61,7 +62,7 @@ public class MpssimActivity extends BaseActivity {
 		} else {
 			// The container is made visible only on failure.
 			container.setVisibility(View.VISIBLE);
-			headerImage.setImageResource(ResourceIds.b("zt_open_fail_approve"));
+			headerImage.setImageResource(ResourceIds.getDrawableId("zt_open_fail_approve"));
 			resultText.setText("认证失败");
 			scoreText.setText("视频检测失败，请根据动作提示重新尝试");
 			showRetryButton();

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.calvonix.activity.R;
 import com.calvonix.camera.AppUtil;
-import com.calvonix.camera.Base642;
 import com.calvonix.camera.MusicPlayer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * Same flow as MpssimActivity, but with audio prompts and a third failure option for switching to
@@ -49,16 +49,16 @@ public class MpssimActivityNew extends BaseActivity {
 
 	@Override
 	public final void initView() {
-		setContentView(ResourceIds.d("zt_open_mpssim_activity_new"));
-		headerImage = (ImageView) findViewById(ResourceIds.c("iv_overSign_header"));
-		resultText = (TextView) findViewById(ResourceIds.c("tv_overSign_result"));
-		messageText = (TextView) findViewById(ResourceIds.c("tv_overSign_result_message"));
-		loadingText = (TextView) findViewById(ResourceIds.c("tv_overSign_result_score_locad"));
-		scoreText = (TextView) findViewById(ResourceIds.c("tv_overSign_result_score"));
-		nextButton = (Button) findViewById(ResourceIds.c("button_overSign_next"));
-		manpowerButton = (Button) findViewById(ResourceIds.c("button_overSign_changeToManpower"));
-		retryButton = (Button) findViewById(ResourceIds.c("button_overSign_againBuAuto"));
-		container = (LinearLayout) findViewById(ResourceIds.c("linearLayout_mpssim"));
+		setContentView(ResourceIds.getLayoutId("zt_open_mpssim_activity_new"));
+		headerImage = (ImageView) findViewById(ResourceIds.getViewId("iv_overSign_header"));
+		resultText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result"));
+		messageText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_message"));
+		loadingText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score_locad"));
+		scoreText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
+		nextButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_next"));
+		manpowerButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_changeToManpower"));
+		retryButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
+		container = (LinearLayout) findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
 		nextButton.setOnClickListener(new MpssimNewReturnHomeListener(this));
 		manpowerButton.setOnClickListener(new MpssimNewExitListener(this));
 		retryButton.setOnClickListener(new VideoApproveListener(this));
@@ -66,11 +66,11 @@ public class MpssimActivityNew extends BaseActivity {
 		if (getIntent().getBooleanExtra("ISFAKEBODY", false)) {
 			player.playRawResource(R.raw.zt_open_success);
 			// The captured face goes to FaceScoreQuery as the login key, as in MpssimActivity.
-			appConfig.setLivePhoto(new String(Base642.encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
+			appConfig.setLivePhoto(new String(Base64.getEncoder().encode(getIntent().getByteArrayExtra("YTHT")), StandardCharsets.UTF_8));
 			AppUtil.createLoadingDialog(activity, "正在验证", new ApproveStatusCallback(this)).show();
 		} else {
 			container.setVisibility(View.VISIBLE);
-			headerImage.setImageResource(ResourceIds.b("zt_open_fail_approve"));
+			headerImage.setImageResource(ResourceIds.getDrawableId("zt_open_fail_approve"));
 			resultText.setText("认证失败");
 			// The failure sound plays while the failure texts are being set.
 			player.playRawResource(R.raw.zt_open_failed_actionblend);

@@ -11,7 +11,7 @@ final class ReloadFor202ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to the activity's static upload check, access$1400.
-        UploadIdCardFor202Activity.access$1400(this.activity);
+        // Delegates to the activity's static upload check, checkAndUpload.
+        UploadIdCardFor202Activity.checkAndUpload(this.activity);
     }
 }

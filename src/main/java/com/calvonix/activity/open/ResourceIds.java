@@ -14,10 +14,6 @@ final class ResourceIds {
         return getLayout(name);
     }
 
-    static int d(String name) {
-        return getLayout(name);
-    }
-
     static int getId(String name) {
         return lookup(R.id.class, name);
     }
@@ -26,16 +22,8 @@ final class ResourceIds {
         return getId(name);
     }
 
-    static int c(String name) {
-        return getId(name);
-    }
-
     static int getDrawableId(String name) {
         return lookup(R.drawable.class, name);
-    }
-
-    static int b(String name) {
-        return getDrawableId(name);
     }
 
     // 0 for a name R does not hold, as Resources.getIdentifier answers

@@ -13,9 +13,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calvonix.camera.AppUtil;
-import com.calvonix.camera.Base642;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressView;
+
+import java.util.Base64;
 
 /**
  * 上传身份证NEW
@@ -31,7 +32,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 	private ProgressView progressView;
 
 	// 检查网络和正反面照片后开始上传
-	static void access$1400(UploadIdCardActivityNew activity) {
+	static void checkAndUpload(UploadIdCardActivityNew activity) {
 		// Checked first: when this returns false the user only gets the network-unavailable
 		// dialog, and the stored results and success flag are left untouched.
 		if (!AppUtil.isNetworkConnected(activity.context)) {
@@ -180,7 +181,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 					// The encoded string itself is stored; only the preview needs the decoded
 					// bytes.
 					appConfig.setFrontImage(fileName);
-					byte[] bytes = Base642.decode(fileName);
+					byte[] bytes = Base64.getDecoder().decode(fileName);
 					frontSelect = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				frontImageView.setBackgroundDrawable(new BitmapDrawable(
@@ -191,7 +192,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 				if (data != null) {
 					String fileName = data.getStringExtra("fileTimeName");
 					appConfig.setBackImage(fileName);
-					byte[] bytes = Base642.decode(fileName);
+					byte[] bytes = Base64.getDecoder().decode(fileName);
 					backSelect = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				backImageView.setBackgroundDrawable(new BitmapDrawable(

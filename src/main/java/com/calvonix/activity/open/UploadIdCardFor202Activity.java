@@ -14,9 +14,10 @@ import android.widget.ImageView;
 
 import com.calvonix.activity.R;
 import com.calvonix.camera.AppUtil;
-import com.calvonix.camera.Base642;
 import com.calvonix.view.MessageDialog;
 import com.calvonix.view.ProgressView;
+
+import java.util.Base64;
 
 /*
  * 上传身份证（用于拍照采集202接口）
@@ -32,7 +33,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 	private ProgressView progressView;
 
 	// 检查网络和正反面照片后开始上传
-	static void access$1400(UploadIdCardFor202Activity activity) {
+	static void checkAndUpload(UploadIdCardFor202Activity activity) {
 		// Checked first: when this returns false the user only gets the network-unavailable
 		// dialog, and the stored results and success flag stay as they were.
 		if (!AppUtil.isNetworkConnected(activity.context)) {
@@ -181,7 +182,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 					// The encoded string itself is stored; only the preview needs the decoded
 					// bytes.
 					appConfig.setFrontImage(fileName);
-					byte[] bytes = Base642.decode(fileName);
+					byte[] bytes = Base64.getDecoder().decode(fileName);
 					frontSelect = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				frontImageView.setBackgroundDrawable(new BitmapDrawable(
@@ -192,7 +193,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 				if (data != null) {
 					String fileName = data.getStringExtra("fileTimeName");
 					appConfig.setBackImage(fileName);
-					byte[] bytes = Base642.decode(fileName);
+					byte[] bytes = Base64.getDecoder().decode(fileName);
 					backSelect = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				backImageView.setBackgroundDrawable(new BitmapDrawable(

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.calvonix.activity.R;
 import com.calvonix.approve.AppConfig;
-import com.calvonix.camera.Base642;
 import com.calvonix.card.RealNameServiceTest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +35,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -250,7 +250,7 @@ public class IdCardJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(upload).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         assertEquals(camera.cropPoint.x, shown(upload, R.id.ll_addIDCardFront).getWidth());
-        byte[] jpeg = Base642.decode(AppConfig.getInstance().getFrontImage());
+        byte[] jpeg = Base64.getDecoder().decode(AppConfig.getInstance().getFrontImage());
         assertEquals(camera.cropPoint.y, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
         pick(upload, R.id.ll_addIDCardBehand, "p1-back.png");
         assertNotNull(upload(upload));
