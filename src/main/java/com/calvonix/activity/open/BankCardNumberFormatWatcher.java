@@ -61,12 +61,12 @@ final class BankCardNumberFormatWatcher
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        // setText below calls this method again. The flag makes that second pass only
-        // record the digit count and clear the flag.
-        if (this.activity.flag) {
+        // setText below calls this method again. The formatting flag makes that second pass only
+        // record the digit count and clear the formatting flag.
+        if (this.activity.formatting) {
             //格式化后的setText再次触发时只记录长度
             lastLength = this.activity.cardNoInput.getText().toString().replaceAll(this.activity.space, "").length();
-            this.activity.flag = false;
+            this.activity.formatting = false;
         } else {
             builder = new StringBuilder();
             cursorPos = this.activity.cardNoInput.getSelectionEnd();
@@ -93,12 +93,12 @@ final class BankCardNumberFormatWatcher
                                 this.activity.space
                         );
                         index++;
-                        this.activity.flag = true;
+                        this.activity.formatting = true;
                     }
                 }
 
                 // Three digits or fewer add no separator, so the text is left as typed.
-                if (this.activity.flag) {
+                if (this.activity.formatting) {
                     this.activity.cardNoInput.setText(builder.toString());
 
                     if (cursorPos > 0) {
@@ -116,10 +116,10 @@ final class BankCardNumberFormatWatcher
                 lastLength = length;
                 int index = 0;
 
-                // At exactly four digits no separator is needed, but flag is still set so
+                // At exactly four digits no separator is needed, but formatting is still set so
                 // the text is rewritten and the cursor is placed at 4.
                 if (length == 4) {
-                    this.activity.flag = true;
+                    this.activity.formatting = true;
                     cursorPos = 4;
                 } else {
                     for (int i = 0; i < length - 1; i ++) {
@@ -132,12 +132,12 @@ final class BankCardNumberFormatWatcher
                                     this.activity.space
                             );
                             index ++;
-                            this.activity.flag = true;
+                            this.activity.formatting = true;
                         }
                     }
                 }
 
-                if (this.activity.flag) {
+                if (this.activity.formatting) {
                     this.activity.cardNoInput.setText(builder.toString());
 
                     // lastText was read after the deletion. A separator just before the cursor

@@ -72,7 +72,7 @@ public class CCR_SDK_Activity extends BaseActivity {
         peopleImage.setOnClickListener(new HolderExplainClickListener(this));
         //身份证号
         nameIdInput = findViewById(ResourceIds.getViewId("et_ccr_sdk_nameid"));
-        nameIdInput.addTextChangedListener(new BankCardInputWatcher(this));
+        nameIdInput.addTextChangedListener(new BankCardIdNumberWatcher(this));
 
         //预留手机号
         phoneInput = findViewById(ResourceIds.getViewId("et_ccr_sdk_phone"));
@@ -81,13 +81,13 @@ public class CCR_SDK_Activity extends BaseActivity {
         phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
 
         //设置发送验证码按钮点击事件
-        securityCodeButton.setOnClickListener(new SubmitBankCardClickListener(this));
+        securityCodeButton.setOnClickListener(new SecurityCodeClickListener(this));
 
         nextButton = findViewById(ResourceIds.getViewId("button_first_next"));
         nextButton.setOnClickListener(new BankCardSubmitListener(this));
 
         //验证码输入框添加控制输入框的监听器
-        securityCodeInput.addTextChangedListener(new BankCardTextWatcher(this));
+        securityCodeInput.addTextChangedListener(new SecurityCodeWatcher(this));
         //创建发送验证码计数器（两分钟），点击防重复
         codeTimer = new ResendCodeTimer();
         //卡片库列表
@@ -134,7 +134,7 @@ public class CCR_SDK_Activity extends BaseActivity {
         }
     }
 
-    boolean flag = false;
+    boolean formatting = false;
 
     /**
      * 拍照识别成功后，回传数据

@@ -20,7 +20,7 @@ final class CancelPhotoClickListener implements View.OnClickListener {
             if (!this.activity.pictureAllowed && !this.activity.backEnabled) {
                 this.activity.againPicView.setText("取消");
                 // -7829368 is 0xFF888888, the Color.GRAY value.
-                this.activity.scalePicView.setTextColor(-7829368);
+                this.activity.takePicView.setTextColor(-7829368);
                 this.activity.pictureAllowed = true;
                 this.activity.backEnabled = true;
                 this.activity.camera.startPreview();

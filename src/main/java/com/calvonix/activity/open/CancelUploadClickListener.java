@@ -21,7 +21,7 @@ final class CancelUploadClickListener implements View.OnClickListener {
             if (!this.activity.pictureAllowed && !this.activity.previewStarted) {
                 this.activity.againPicView.setText("取消");
                 // -7829368 is 0xFF888888, the Color.GRAY value.
-                this.activity.scalePicView.setTextColor(-7829368);
+                this.activity.takePicView.setTextColor(-7829368);
                 this.activity.pictureAllowed = true;
                 this.activity.previewStarted = true;
                 this.activity.camera.startPreview();

@@ -62,29 +62,29 @@ public class CheckIdCardInfoActivity extends BaseActivity {
         nextButton = findViewById(ResourceIds.getViewId("button_CheckIDInfo_next"));
 
         educationLayout = findViewById(ResourceIds.getViewId("linearLayout_checkIDInfo_education"));
-        educationLayout.setOnClickListener(new PopupClickListener(this));
+        educationLayout.setOnClickListener(new EducationPopupClickListener(this));
 
         professionLayout = findViewById(ResourceIds.getViewId("linearLayout_checkIDInfo_profession"));
-        professionLayout.setOnClickListener(new ShowPopupClickListener(this));
+        professionLayout.setOnClickListener(new ProfessionPopupClickListener(this));
 
         postcodeInput.addTextChangedListener(new HideKeyboardTextWatcher(this));
 
         nextButton.setOnClickListener(new OpenIdCardApproveListener(this));
 
-        addressInput.setOnClickListener(new RetryClickListener(this));
-        nationInput.setOnClickListener(new ConfirmClickListener(this));
-        nameInput.setOnClickListener(new NextClickListener(this));
-        signOfficeInput.setOnClickListener(new BackClickListener(this));
-        postcodeInput.setOnClickListener(new RefreshClickListener(this));
-        expiryDateInput.setOnClickListener(new RefreshClickListener2(this));
+        addressInput.setOnClickListener(new AddressClickListener(this));
+        nationInput.setOnClickListener(new NationClickListener(this));
+        nameInput.setOnClickListener(new NameClickListener(this));
+        signOfficeInput.setOnClickListener(new SignOfficeClickListener(this));
+        postcodeInput.setOnClickListener(new PostcodeClickListener(this));
+        expiryDateInput.setOnClickListener(new ExpiryDateClickListener(this));
 
-        addressInput.setOnFocusChangeListener(new FocusRefreshListener(this));
+        addressInput.setOnFocusChangeListener(new AddressFocusListener(this));
 
-        nameInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListener(this));
-        signOfficeInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerTwo(this));
-        nationInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerThree(this));
-        postcodeInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerFour(this));
-        expiryDateInput.setOnFocusChangeListener(new CheckIdCardInfoFocusListenerFive(this));
+        nameInput.setOnFocusChangeListener(new NameFocusListener(this));
+        signOfficeInput.setOnFocusChangeListener(new SignOfficeFocusListener(this));
+        nationInput.setOnFocusChangeListener(new NationFocusListener(this));
+        postcodeInput.setOnFocusChangeListener(new PostcodeFocusListener(this));
+        expiryDateInput.setOnFocusChangeListener(new ExpiryDateFocusListener(this));
 
 
         // The content is inflated with no parent, so its size comes from the PopupWindow: full
@@ -99,7 +99,7 @@ public class CheckIdCardInfoActivity extends BaseActivity {
         // Every direct child of linearLayout_contain becomes an option with the same listener, so
         // adding a row to the layout adds an option.
         for (int i = 0; i < contentChildContain.getChildCount(); i++) {
-            contentChildContain.getChildAt(i).setOnClickListener(new CheckIdCardInfoOptionClickListener(this));
+            contentChildContain.getChildAt(i).setOnClickListener(new EducationOptionClickListener(this));
         }
 
         View contentView1 = getLayoutInflater().inflate(ResourceIds.getLayoutId("zt_open_check_id_info_popwindow_profession"), null);
@@ -108,7 +108,7 @@ public class CheckIdCardInfoActivity extends BaseActivity {
         professionPopup.setOutsideTouchable(true);
         LinearLayout contentChildContain1 = contentView1.findViewById(ResourceIds.getViewId("linearLayout_contain"));
         for (int i = 0; i < contentChildContain1.getChildCount(); i++) {
-            contentChildContain1.getChildAt(i).setOnClickListener(new SelectItemClickListener(this));
+            contentChildContain1.getChildAt(i).setOnClickListener(new ProfessionOptionClickListener(this));
         }
 
         // Fields are prefilled after the listeners are attached. postcodeInput, the only field

@@ -22,7 +22,7 @@ public class ToCapturePhotoByCustomCameraActivity extends BaseActivity implement
     boolean pictureAllowed = true;
     boolean backEnabled = true;
     TextView againPicView;
-    TextView scalePicView;
+    TextView takePicView;
     Intent resultIntent;
     String fileTimeName;
     Point cropPoint;
@@ -35,8 +35,8 @@ public class ToCapturePhotoByCustomCameraActivity extends BaseActivity implement
         previewView.setOnClickListener(new AutoFocusClickListener(this));
         againPicView = findViewById(ResourceIds.getViewId("tv_capture_again"));
         againPicView.setOnClickListener(new CancelPhotoClickListener(this));
-        scalePicView = findViewById(ResourceIds.getViewId("tv_capture_take"));
-        scalePicView.setOnClickListener(new RetakePhotoClickListener(this));
+        takePicView = findViewById(ResourceIds.getViewId("tv_capture_take"));
+        takePicView.setOnClickListener(new TakePhotoClickListener(this));
         findViewById(ResourceIds.getViewId("tv_capture_confirm")).setOnClickListener(new ConfirmPhotoClickListener(this));
         resultIntent = getIntent();
         fileTimeName = resultIntent.getStringExtra("fileTimeName");

@@ -20,15 +20,15 @@ public class ToCapturePhotoByCustomCameraActivityNews extends BaseActivity {
     boolean pictureAllowed = true;
     boolean previewStarted;
     TextView againPicView;
-    TextView scalePicView;
+    TextView takePicView;
     Intent resultIntent;
     File pictureFile;
     Point cropPoint;
     String fileTimeName;
     private CameraTextureView previewView;
 
-    // Opens the camera and starts the preview, off the UI thread (NewsSaveThread)
-    static void runBackgroundTask(ToCapturePhotoByCustomCameraActivityNews activity) {
+    // Opens the camera and starts the preview, off the UI thread (OpenCameraThread)
+    static void openCamera(ToCapturePhotoByCustomCameraActivityNews activity) {
         activity.camera = ToCapturePhotoByCustomCameraActivity.openCamera(activity.previewView);
         activity.previewStarted = true;
         activity.backEnabled = true;
@@ -40,13 +40,13 @@ public class ToCapturePhotoByCustomCameraActivityNews extends BaseActivity {
         previewView = findViewById(ResourceIds.getViewId("ctv_capture_preview"));
         againPicView = findViewById(ResourceIds.getViewId("tv_capture_again"));
         againPicView.setOnClickListener(new CancelUploadClickListener(this));
-        scalePicView = findViewById(ResourceIds.getViewId("tv_capture_take"));
-        scalePicView.setOnClickListener(new TakePictureClickListener(this));
+        takePicView = findViewById(ResourceIds.getViewId("tv_capture_take"));
+        takePicView.setOnClickListener(new TakePictureClickListener(this));
         findViewById(ResourceIds.getViewId("tv_capture_confirm")).setOnClickListener(new ConfirmUploadClickListener(this));
         resultIntent = new Intent();
         fileTimeName = "IMG_" + System.currentTimeMillis() + ".jpg";
         cropPoint = ToCapturePhotoByCustomCameraActivity.cropFrame(this, findViewById(ResourceIds.getViewId("mv_capture_mask")));
-        new NewsSaveThread(this).start();
+        new OpenCameraThread(this).start();
     }
 
     final void savePicture(byte[] data, String name) throws IOException {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 监听请求验证码
  */
-final class SubmitBankCardClickListener
+final class SecurityCodeClickListener
         implements
             View.OnClickListener {
     /**
@@ -18,7 +18,7 @@ final class SubmitBankCardClickListener
      *
      * @param activity CCR拍照入口
      */
-    SubmitBankCardClickListener(CCR_SDK_Activity activity) {
+    SecurityCodeClickListener(CCR_SDK_Activity activity) {
         this.activity = activity;
     }
 

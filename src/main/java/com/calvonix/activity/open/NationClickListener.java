@@ -2,17 +2,17 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class NextClickListener implements View.OnClickListener {
+final class NationClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    NextClickListener(CheckIdCardInfoActivity activity) {
+    NationClickListener(CheckIdCardInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Next closes any open popup, the same as the retry, confirm, back and refresh listeners.
+        // A click on the nation closes any open popup, the same as on the other fields.
         activity.dismissPopups();
     }
 }

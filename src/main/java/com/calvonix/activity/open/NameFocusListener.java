@@ -2,11 +2,11 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class CheckIdCardInfoFocusListenerThree implements View.OnFocusChangeListener
+final class NameFocusListener implements View.OnFocusChangeListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoFocusListenerThree(CheckIdCardInfoActivity activity)
+	NameFocusListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class CheckIdCardInfoFocusListenerThree implements View.OnFocusChangeListe
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Closes the popups whether focus is gained or lost, because hasFocus is unused.
+		// Runs both on gaining and on losing focus, since hasFocus is ignored.
 		activity.dismissPopups();
 	}
 

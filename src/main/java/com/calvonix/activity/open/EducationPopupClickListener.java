@@ -5,13 +5,13 @@ import android.view.View;
 
 /**
  * [闭包方法]面板平台点击监听<br/>
- * classname:PopupClickListener
+ * classname:EducationPopupClickListener
  */
-final class PopupClickListener implements android.view.View.OnClickListener {
+final class EducationPopupClickListener implements android.view.View.OnClickListener {
 
 	private CheckIdCardInfoActivity activity;
 
-	PopupClickListener(CheckIdCardInfoActivity activity) {
+	EducationPopupClickListener(CheckIdCardInfoActivity activity) {
 		this.activity = activity;
 	}
 

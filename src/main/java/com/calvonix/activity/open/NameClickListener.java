@@ -2,17 +2,17 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class ConfirmClickListener implements View.OnClickListener {
+final class NameClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    ConfirmClickListener(CheckIdCardInfoActivity activity) {
+    NameClickListener(CheckIdCardInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Confirm closes any open popup, the same as the retry, next, back and refresh listeners.
+        // A click on the name closes any open popup, the same as on the other fields.
         activity.dismissPopups();
     }
 }

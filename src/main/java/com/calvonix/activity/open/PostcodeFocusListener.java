@@ -2,11 +2,11 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class CheckIdCardInfoFocusListenerTwo implements View.OnFocusChangeListener
+final class PostcodeFocusListener implements View.OnFocusChangeListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoFocusListenerTwo(CheckIdCardInfoActivity activity)
+	PostcodeFocusListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class CheckIdCardInfoFocusListenerTwo implements View.OnFocusChangeListene
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Runs both when focus is gained and when it is lost; hasFocus goes unused.
+		// Both focus gain and focus loss close the popups; hasFocus is ignored.
 		activity.dismissPopups();
 	}
 

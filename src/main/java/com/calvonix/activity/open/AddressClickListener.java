@@ -2,17 +2,17 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class AddressClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    RetryClickListener(CheckIdCardInfoActivity activity) {
+    AddressClickListener(CheckIdCardInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Retry closes any open popup, the same as the confirm, next, back and refresh listeners.
+        // A click on the address closes any open popup, the same as on the other fields.
         activity.dismissPopups();
     }
 }

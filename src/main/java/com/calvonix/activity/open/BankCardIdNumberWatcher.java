@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * 身份证号输入监听
  */
-final class BankCardInputWatcher
+final class BankCardIdNumberWatcher
         implements
             TextWatcher {
 
@@ -22,7 +22,7 @@ final class BankCardInputWatcher
      *
      * @param activity CCR拍照入口
      */
-    BankCardInputWatcher(final CCR_SDK_Activity activity) {
+    BankCardIdNumberWatcher(final CCR_SDK_Activity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * 职业选择
  */
-final class SelectItemClickListener implements View.OnClickListener {
+final class ProfessionOptionClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    SelectItemClickListener(CheckIdCardInfoActivity activity) {
+    ProfessionOptionClickListener(CheckIdCardInfoActivity activity) {
         // Only TextView items carry a label; a click on any other view leaves the text and the
         // popup unchanged.
         this.activity = activity;

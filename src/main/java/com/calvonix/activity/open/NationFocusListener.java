@@ -2,11 +2,11 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class CheckIdCardInfoFocusListener implements View.OnFocusChangeListener
+final class NationFocusListener implements View.OnFocusChangeListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoFocusListener(CheckIdCardInfoActivity activity)
+	NationFocusListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class CheckIdCardInfoFocusListener implements View.OnFocusChangeListener
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Runs both on gaining and on losing focus, since hasFocus is ignored.
+		// Closes the popups whether focus is gained or lost, because hasFocus is unused.
 		activity.dismissPopups();
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 展示popupWindow
  */
-final class ShowPopupClickListener implements View.OnClickListener {
+final class ProfessionPopupClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    ShowPopupClickListener(CheckIdCardInfoActivity activity) {
+    ProfessionPopupClickListener(CheckIdCardInfoActivity activity) {
         this.activity = activity;
     }
 

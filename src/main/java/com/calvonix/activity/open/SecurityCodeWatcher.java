@@ -6,14 +6,14 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * [闭包方法]银行卡文本输入监听<br/>
- * classname:BankCardTextWatcher
+ * classname:SecurityCodeWatcher
  */
-final class BankCardTextWatcher implements android.text.TextWatcher {
+final class SecurityCodeWatcher implements android.text.TextWatcher {
 
 	private CharSequence text;
 	private CCR_SDK_Activity activity;
 
-	BankCardTextWatcher(CCR_SDK_Activity activity) {
+	SecurityCodeWatcher(CCR_SDK_Activity activity) {
 		this.activity = activity;
 	}
 

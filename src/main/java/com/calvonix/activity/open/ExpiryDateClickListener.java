@@ -4,13 +4,13 @@ import android.view.View;
 
 /**
  * [闭包方法]点击刷新点击监听<br/>
- * classname:RefreshClickListener2
+ * classname:ExpiryDateClickListener
  */
-final class RefreshClickListener2 implements android.view.View.OnClickListener {
+final class ExpiryDateClickListener implements android.view.View.OnClickListener {
 
 	private CheckIdCardInfoActivity activity;
 
-	RefreshClickListener2(CheckIdCardInfoActivity activity) {
+	ExpiryDateClickListener(CheckIdCardInfoActivity activity) {
 		this.activity = activity;
 	}
 

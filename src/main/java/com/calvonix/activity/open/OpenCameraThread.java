@@ -1,15 +1,15 @@
 package com.calvonix.activity.open;
 
-final class NewsSaveThread extends Thread {
+final class OpenCameraThread extends Thread {
     private ToCapturePhotoByCustomCameraActivityNews news;
 
-    NewsSaveThread(ToCapturePhotoByCustomCameraActivityNews toCapturePhotoByCustomCameraActivityNews) {
+    OpenCameraThread(ToCapturePhotoByCustomCameraActivityNews toCapturePhotoByCustomCameraActivityNews) {
         this.news = toCapturePhotoByCustomCameraActivityNews;
     }
 
     @Override
     public final void run() {
         // Calls the activity's static task on this thread instead of the caller's.
-        ToCapturePhotoByCustomCameraActivityNews.runBackgroundTask(this.news);
+        ToCapturePhotoByCustomCameraActivityNews.openCamera(this.news);
     }
 }

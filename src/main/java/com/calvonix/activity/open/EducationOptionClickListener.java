@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**学历选择监听
  * 
  */
-final class CheckIdCardInfoOptionClickListener implements View.OnClickListener
+final class EducationOptionClickListener implements View.OnClickListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoOptionClickListener(CheckIdCardInfoActivity activity)
+	EducationOptionClickListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class CheckIdCardInfoFocusListenerFour implements View.OnFocusChangeListener
+final class SignOfficeFocusListener implements View.OnFocusChangeListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoFocusListenerFour(CheckIdCardInfoActivity activity)
+	SignOfficeFocusListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class CheckIdCardInfoFocusListenerFour implements View.OnFocusChangeListen
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		// Both focus gain and focus loss close the popups; hasFocus is ignored.
+		// Runs both when focus is gained and when it is lost; hasFocus goes unused.
 		activity.dismissPopups();
 	}
 

@@ -2,10 +2,10 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class RetakePhotoClickListener implements View.OnClickListener {
+final class TakePhotoClickListener implements View.OnClickListener {
     private ToCapturePhotoByCustomCameraActivity activity;
 
-    RetakePhotoClickListener(ToCapturePhotoByCustomCameraActivity toCapturePhotoByCustomCameraActivity) {
+    TakePhotoClickListener(ToCapturePhotoByCustomCameraActivity toCapturePhotoByCustomCameraActivity) {
         this.activity = toCapturePhotoByCustomCameraActivity;
     }
 
@@ -16,7 +16,7 @@ final class RetakePhotoClickListener implements View.OnClickListener {
         if (this.activity.pictureAllowed && this.activity.cameraReady) {
             this.activity.pictureAllowed = false;
             // -1 is opaque white.
-            this.activity.scalePicView.setTextColor(-1);
+            this.activity.takePicView.setTextColor(-1);
             this.activity.againPicView.setText("重试");
             this.activity.camera.takePicture(null, null, this.activity.new PictureCallback());
         }

@@ -2,11 +2,11 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class CheckIdCardInfoFocusListenerFive implements View.OnFocusChangeListener
+final class ExpiryDateFocusListener implements View.OnFocusChangeListener
 {
 	private CheckIdCardInfoActivity activity;
 	
-	CheckIdCardInfoFocusListenerFive(CheckIdCardInfoActivity activity)
+	ExpiryDateFocusListener(CheckIdCardInfoActivity activity)
 	{
 		this.activity = activity;
 	}

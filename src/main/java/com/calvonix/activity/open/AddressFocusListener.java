@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * [闭包方法]焦点刷新监听<br/>
- * classname:FocusRefreshListener
+ * classname:AddressFocusListener
  */
-final class FocusRefreshListener implements
+final class AddressFocusListener implements
 		android.view.View.OnFocusChangeListener {
 
 	private CheckIdCardInfoActivity activity;
 
-	FocusRefreshListener(CheckIdCardInfoActivity activity) {
+	AddressFocusListener(CheckIdCardInfoActivity activity) {
 		this.activity = activity;
 	}
 

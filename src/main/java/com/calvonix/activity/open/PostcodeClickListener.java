@@ -2,17 +2,17 @@ package com.calvonix.activity.open;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class PostcodeClickListener implements View.OnClickListener {
 
     private CheckIdCardInfoActivity activity;
 
-    RefreshClickListener(CheckIdCardInfoActivity activity) {
+    PostcodeClickListener(CheckIdCardInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Refresh closes any open popup, the same as the retry, confirm, next and back listeners.
+        // A click on the postcode closes any open popup, the same as on the other fields.
         activity.dismissPopups();
     }
 }
