@@ -62,10 +62,6 @@ public class FaceScoreQuery {
         return score;
     }
 
-    public boolean isPass() {
-        return "00".equals(status) && score >= 45;
-    }
-
     public String getRespCode() {
         return respCode;
     }

@@ -304,8 +304,7 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         AppUtil.logInfo(("获取短信接口中的加签加密前的数据--->"), signKey);
         req.put("sign", HashUtil.sha512Hex(signKey + appSecret));
         //短信提交地址
-        String url = Constants.jsonUrl;
-        return Uploader.upload(url, req);
+        return Uploader.upload(Constants.jsonUrl, req);
     }
 
     @Override

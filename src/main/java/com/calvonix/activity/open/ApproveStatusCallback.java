@@ -13,7 +13,7 @@ import com.calvonix.view.ProgressListener;
 final class ApproveStatusCallback implements ProgressListener {
     private double score;
     private double localScore;
-    private String resultCode;
+    private String status;
     private MpssimActivityNew activity;
 
     ApproveStatusCallback(MpssimActivityNew mpssimActivityNew) {
@@ -22,16 +22,11 @@ final class ApproveStatusCallback implements ProgressListener {
 
     @Override
     public final void onStart() {
-        // Only score, local score and status are kept. The other getters are called, but their
-        // return values are discarded.
+        // Only score, local score and status are kept.
         FaceScoreQuery approveRequest = new FaceScoreQuery();
         this.score = approveRequest.getScore();
         this.localScore = approveRequest.getLocalScore();
-        approveRequest.getRespCode();
-        this.resultCode = approveRequest.getStatus();
-        approveRequest.getRespInfo();
-        approveRequest.getErrorInfo();
-        approveRequest.getErrorNo();
+        this.status = approveRequest.getStatus();
     }
 
     @Override
@@ -69,7 +64,7 @@ final class ApproveStatusCallback implements ProgressListener {
         } else {
             // This branch is reached only when score is at least 45, negative, or NaN. A negative
             // score with status "00" lands in the failure path.
-            if ("00".equals(this.resultCode)) {
+            if ("00".equals(this.status)) {
                 if (this.score >= 45.0) {
                     this.activity.headerImage.setImageResource(this.activity.resourceHelper.getDrawableId("zt_open_succee_approve"));
                     this.activity.resultText.setText("认证成功");

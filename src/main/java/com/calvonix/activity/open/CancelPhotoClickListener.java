@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class CancelPhotoClickListener implements View.OnClickListener {
@@ -19,8 +20,7 @@ final class CancelPhotoClickListener implements View.OnClickListener {
             }
             if (!this.activity.pictureAllowed && !this.activity.backEnabled) {
                 this.activity.againPicView.setText("取消");
-                // -7829368 is 0xFF888888, the Color.GRAY value.
-                this.activity.takePicView.setTextColor(-7829368);
+                this.activity.takePicView.setTextColor(Color.GRAY);
                 this.activity.pictureAllowed = true;
                 this.activity.backEnabled = true;
                 this.activity.camera.startPreview();

@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class CancelUploadClickListener implements View.OnClickListener {
@@ -20,8 +21,7 @@ final class CancelUploadClickListener implements View.OnClickListener {
             }
             if (!this.activity.pictureAllowed && !this.activity.previewStarted) {
                 this.activity.againPicView.setText("取消");
-                // -7829368 is 0xFF888888, the Color.GRAY value.
-                this.activity.takePicView.setTextColor(-7829368);
+                this.activity.takePicView.setTextColor(Color.GRAY);
                 this.activity.pictureAllowed = true;
                 this.activity.previewStarted = true;
                 this.activity.camera.startPreview();

@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmPhotoClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class ConfirmPhotoClickListener implements View.OnClickListener {
                 && this.activity.fileTimeName != null) {
             this.activity.resultIntent.putExtra("fileTimeName", this.activity.fileTimeName);
             // -1 is RESULT_OK. fileTimeName is whatever the crop thread stored.
-            this.activity.setResult(-1, this.activity.resultIntent);
+            this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
             this.activity.finish();
             this.activity.pictureAllowed = true;
         }

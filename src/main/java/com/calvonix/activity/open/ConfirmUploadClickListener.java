@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class ConfirmUploadClickListener implements View.OnClickListener {
             // Returns the saved file as a file Uri with RESULT_OK (-1). The camera is released
             // before finishing.
             this.activity.resultIntent.setData(Uri.fromFile(this.activity.pictureFile));
-            this.activity.setResult(-1, this.activity.resultIntent);
+            this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
             this.activity.camera.release();
             this.activity.finish();
             this.activity.pictureAllowed = true;

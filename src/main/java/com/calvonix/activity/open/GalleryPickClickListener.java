@@ -19,11 +19,11 @@ final class GalleryPickClickListener implements View.OnClickListener {
         if (this.popup.side == 0) {
             Intent intent = new Intent();
             intent.setType("image/jpg");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             this.popup.activity.startActivityForResult(intent, 21);
         } else if (this.popup.side == 1) {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/jpg");
             this.popup.activity.startActivityForResult(intent, 22);
         }

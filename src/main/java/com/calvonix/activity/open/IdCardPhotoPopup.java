@@ -1,9 +1,11 @@
 package com.calvonix.activity.open;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,7 +36,7 @@ public final class IdCardPhotoPopup extends PopupWindow {
         this.fileTimeName = fileTimeName;
         this.side = side;
         this.resourceHelper = ResourceIdLookup.getInstance(this.activity);
-        this.contentView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(this.resourceHelper.getLayoutId("zt_open_layout_exit"), null);
+        this.contentView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.resourceHelper.getLayoutId("zt_open_layout_exit"), null);
         this.frontPic = (ImageView) this.contentView.findViewById(this.resourceHelper.getViewId("iv_capture_idCardPicUpload_new"));
         this.backPic = (ImageView) this.contentView.findViewById(this.resourceHelper.getViewId("iv_native_PicUpload_new"));
         this.tipText = (TextView) this.contentView.findViewById(this.resourceHelper.getViewId("tv_uploadIdcardInfo"));
@@ -46,9 +48,8 @@ public final class IdCardPhotoPopup extends PopupWindow {
         this.frontPic.setOnClickListener(new CapturePhotoClickListener(this));
         this.backPic.setOnClickListener(new GalleryPickClickListener(this));
         setContentView(this.contentView);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // ARGB 0xB0000000, which is black at about 69% opacity.
         setBackgroundDrawable(new ColorDrawable(-1342177280));

@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -16,7 +17,7 @@ final class IdNumberWatcher implements TextWatcher {
         // Reads the field rather than the Editable. It hides the keyboard whenever the trimmed
         // text is exactly 18 characters, on every change that leaves it at 18.
         if (this.activity.certSeqEdit.getText().toString().trim().length() == 18) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.certSeqEdit.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.certSeqEdit.getWindowToken(), 0);
         }
     }
 

@@ -21,7 +21,7 @@ final class MpssimResultCallbackImpl implements ProgressListener {
 
     private String errorMessage;//错误信息
 
-    private String approveState;//失败原因
+    private String errorNo;//失败原因
 
     private MpssimActivity activity;
 
@@ -31,13 +31,9 @@ final class MpssimResultCallbackImpl implements ProgressListener {
 
     @Override
     public final void onStart() {
-        FaceScoreQuery temp = new FaceScoreQuery();
-
-        FaceScoreQuery faceScore = temp;
+        FaceScoreQuery faceScore = new FaceScoreQuery();
 
         score = faceScore.getScore();
-
-        faceScore.isPass();
 
         resultCode = faceScore.getRespCode();
 
@@ -47,14 +43,14 @@ final class MpssimResultCallbackImpl implements ProgressListener {
 
         errorMessage = faceScore.getErrorInfo();
 
-        approveState = faceScore.getErrorNo();
+        errorNo = faceScore.getErrorNo();
     }
     @Override
     public final void onFinish() {
         activity.container.setVisibility(View.VISIBLE);
         // Check order: a non-"0" error number fails first, then status "01" or "03", then the
         // result code. A null error number also fails.
-        if (!"0".equals(approveState)) {//第一个判断失败原因
+        if (!"0".equals(errorNo)) {//第一个判断失败原因
             activity.headerImage.setImageResource(activity.resourceHelper.getDrawableId(
                     "zt_open_fail_approve"));
             activity.resultText.setText("认证失败");

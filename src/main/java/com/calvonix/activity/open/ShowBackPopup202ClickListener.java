@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class ShowBackPopup202ClickListener implements View.OnClickListener {
@@ -13,6 +14,6 @@ final class ShowBackPopup202ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Side 1 is the back, with backKey as the file name, anchored to the front layout.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

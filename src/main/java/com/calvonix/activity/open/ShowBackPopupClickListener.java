@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class ShowBackPopupClickListener implements View.OnClickListener {
@@ -14,6 +15,6 @@ final class ShowBackPopupClickListener implements View.OnClickListener {
         // Side 1 is the back, with backKey as the file name. The anchor is the front layout, as in
         // the front listener.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class ShowFrontPopupClickListener implements View.OnClickListener {
@@ -15,6 +16,6 @@ final class ShowFrontPopupClickListener implements View.OnClickListener {
         // file name.
         this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 0, this.activity.frontKey);
         // Gravity 80 is BOTTOM. The anchor view supplies only the window token.
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), 80, 0, 0);
+        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

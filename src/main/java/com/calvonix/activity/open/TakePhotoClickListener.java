@@ -1,5 +1,6 @@
 package com.calvonix.activity.open;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class TakePhotoClickListener implements View.OnClickListener {
@@ -15,8 +16,7 @@ final class TakePhotoClickListener implements View.OnClickListener {
         // fails this guard and cannot start another capture.
         if (this.activity.pictureAllowed && this.activity.cameraReady) {
             this.activity.pictureAllowed = false;
-            // -1 is opaque white.
-            this.activity.takePicView.setTextColor(-1);
+            this.activity.takePicView.setTextColor(Color.WHITE);
             this.activity.againPicView.setText("重试");
             this.activity.camera.takePicture(null, null, this.activity.new PictureCallback());
         }

@@ -1,6 +1,7 @@
 package com.calvonix.app.zxing.camera.preview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -23,8 +24,8 @@ public class CameraSurfaceView extends SurfaceView implements
 	public CameraSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		holder = getHolder(); // 获取SurfaceHolder实例对象
-		holder.setFormat(0xfffffffe);// 设置surfaceView透明
-		holder.setType(3);
+		holder.setFormat(PixelFormat.TRANSPARENT);// 设置surfaceView透明
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		// Registered last, after the holder's format and type are set.
 		holder.addCallback(this);
 	}
@@ -33,7 +34,6 @@ public class CameraSurfaceView extends SurfaceView implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		AppUtil.logInfo("CameraSurfaceView--->", "surfaceChanged...");
-		SurfaceHolder holder1 = this.holder;
 	}
 
 	@Override
