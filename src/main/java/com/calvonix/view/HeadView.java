@@ -26,8 +26,8 @@ public class HeadView extends LinearLayout {
         // Inflated with no parent, so the layout root's own layout params are dropped before
         // addView.
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(resourceHelper.getLayoutId("zt_open_headview"), null);
-        backButton = (ImageView) rootView.findViewById(resourceHelper.getViewId("iv_back"));
-        titleText = (TextView) rootView.findViewById(resourceHelper.getViewId("tv_headerView"));
+        backButton = rootView.findViewById(resourceHelper.getViewId("iv_back"));
+        titleText = rootView.findViewById(resourceHelper.getViewId("tv_headerView"));
         // The back button casts the context to Activity, so this view must sit in an Activity.
         backButton.setOnClickListener(new ActivityFinishListener(context));
         addView(rootView);

@@ -22,12 +22,12 @@ public final class MessageDialog extends Dialog {
         super(mContext, ResourceIdLookup.getInstance(mContext).getStyleId("zt_open_dialogstyle"));
         resourceHelper = ResourceIdLookup.getInstance(mContext);
         setContentView(resourceHelper.getLayoutId("zt_open_dialog"));
-        this.messageText = (TextView)this.findViewById(resourceHelper.getViewId("tv_dialog_message"));
+        this.messageText = this.findViewById(resourceHelper.getViewId("tv_dialog_message"));
         // These lookups are discarded; only the message, title and confirm views are kept.
         this.findViewById(resourceHelper.getViewId("tv_dialog_message1"));
         this.findViewById(resourceHelper.getViewId("tv_dialog_message2"));
-        this.confirmButton = (TextView)this.findViewById(resourceHelper.getViewId("tv_dialog_right"));
-        this.titleText = (TextView)this.findViewById(resourceHelper.getViewId("tv_dialog_title"));
+        this.confirmButton = this.findViewById(resourceHelper.getViewId("tv_dialog_right"));
+        this.titleText = this.findViewById(resourceHelper.getViewId("tv_dialog_title"));
         this.confirmButton.setOnClickListener(new DialogDismissListener(this));
         // The back key cannot close the dialog; only the confirm button can.
         setCancelable(false);

@@ -25,10 +25,10 @@ public class ProgressView extends LinearLayout {
         super(context, attrs);
         resourceHelper = ResourceIdLookup.getInstance(context);
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(resourceHelper.getLayoutId("zt_open_progress_view"), null);
-        progressText1 = (TextView) rootView.findViewById(resourceHelper.getViewId("tv_progress_1"));
-        progressText2 = (TextView) rootView.findViewById(resourceHelper.getViewId("tv_progress_2"));
-        progressText3 = (TextView) rootView.findViewById(resourceHelper.getViewId("tv_progress_3"));
-        progressText4 = (TextView) rootView.findViewById(resourceHelper.getViewId("tv_progress_4"));
+        progressText1 = rootView.findViewById(resourceHelper.getViewId("tv_progress_1"));
+        progressText2 = rootView.findViewById(resourceHelper.getViewId("tv_progress_2"));
+        progressText3 = rootView.findViewById(resourceHelper.getViewId("tv_progress_3"));
+        progressText4 = rootView.findViewById(resourceHelper.getViewId("tv_progress_4"));
         addView(rootView);
 
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIdLookup.getStyleable(context, "zt_open_progress_view_attrs"));

@@ -37,9 +37,9 @@ public final class IdCardPhotoPopup extends PopupWindow {
         this.side = side;
         this.resourceHelper = ResourceIdLookup.getInstance(this.activity);
         this.contentView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.resourceHelper.getLayoutId("zt_open_layout_exit"), null);
-        this.frontPic = (ImageView) this.contentView.findViewById(this.resourceHelper.getViewId("iv_capture_idCardPicUpload_new"));
-        this.backPic = (ImageView) this.contentView.findViewById(this.resourceHelper.getViewId("iv_native_PicUpload_new"));
-        this.tipText = (TextView) this.contentView.findViewById(this.resourceHelper.getViewId("tv_uploadIdcardInfo"));
+        this.frontPic = this.contentView.findViewById(this.resourceHelper.getViewId("iv_capture_idCardPicUpload_new"));
+        this.backPic = this.contentView.findViewById(this.resourceHelper.getViewId("iv_native_PicUpload_new"));
+        this.tipText = this.contentView.findViewById(this.resourceHelper.getViewId("tv_uploadIdcardInfo"));
         if (this.side == 0) {
             this.tipText.setText("身份证正面照");
         } else if (this.side == 1) {

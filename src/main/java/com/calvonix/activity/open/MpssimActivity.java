@@ -40,12 +40,12 @@ public class MpssimActivity extends BaseActivity {
 	@Override
 	public final void initView() {
 		setContentView(ResourceIds.getLayoutId("zt_open_mpssim_activity"));
-		headerImage = (ImageView) findViewById(ResourceIds.getViewId("iv_overSign_header"));
-		resultText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result"));
-		scoreText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
-		nextButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_next"));
-		retryButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
-		container = (LinearLayout) findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
+		headerImage = findViewById(ResourceIds.getViewId("iv_overSign_header"));
+		resultText = findViewById(ResourceIds.getViewId("tv_overSign_result"));
+		scoreText = findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
+		nextButton = findViewById(ResourceIds.getViewId("button_overSign_next"));
+		retryButton = findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
+		container = findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
 		nextButton.setOnClickListener(new MpssimReturnHomeListener(this));
 		retryButton.setOnClickListener(new MpssimGoAddNameListener(this));
 		// If the ISFAKEBODY extra is absent it reads as false, so the failure layout is shown.

@@ -50,15 +50,15 @@ public class MpssimActivityNew extends BaseActivity {
 	@Override
 	public final void initView() {
 		setContentView(ResourceIds.getLayoutId("zt_open_mpssim_activity_new"));
-		headerImage = (ImageView) findViewById(ResourceIds.getViewId("iv_overSign_header"));
-		resultText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result"));
-		messageText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_message"));
-		loadingText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score_locad"));
-		scoreText = (TextView) findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
-		nextButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_next"));
-		manpowerButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_changeToManpower"));
-		retryButton = (Button) findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
-		container = (LinearLayout) findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
+		headerImage = findViewById(ResourceIds.getViewId("iv_overSign_header"));
+		resultText = findViewById(ResourceIds.getViewId("tv_overSign_result"));
+		messageText = findViewById(ResourceIds.getViewId("tv_overSign_result_message"));
+		loadingText = findViewById(ResourceIds.getViewId("tv_overSign_result_score_locad"));
+		scoreText = findViewById(ResourceIds.getViewId("tv_overSign_result_score"));
+		nextButton = findViewById(ResourceIds.getViewId("button_overSign_next"));
+		manpowerButton = findViewById(ResourceIds.getViewId("button_overSign_changeToManpower"));
+		retryButton = findViewById(ResourceIds.getViewId("button_overSign_againBuAuto"));
+		container = findViewById(ResourceIds.getViewId("linearLayout_mpssim"));
 		nextButton.setOnClickListener(new MpssimNewReturnHomeListener(this));
 		manpowerButton.setOnClickListener(new MpssimNewExitListener(this));
 		retryButton.setOnClickListener(new VideoApproveListener(this));

@@ -60,9 +60,9 @@ public class UploadIdCardActivityNew extends BaseActivity {
 	protected final void initView() {
 		setContentView(ResourceIds.getLayout("zt_open_activity_upload_idcard_layout"));
 		
-		nextButton = (Button) findViewById(ResourceIds.getId("tv_next_stepp"));
-		frontImageView = (ImageView) findViewById(ResourceIds.getId("ll_addIDCardFront"));
-		backImageView = (ImageView) findViewById(ResourceIds.getId("ll_addIDCardBehand"));
+		nextButton = findViewById(ResourceIds.getId("tv_next_stepp"));
+		frontImageView = findViewById(ResourceIds.getId("ll_addIDCardFront"));
+		backImageView = findViewById(ResourceIds.getId("ll_addIDCardBehand"));
 		
 		ViewGroup.LayoutParams params = frontImageView.getLayoutParams();
 		// Both photo views are 73% of the screen width, with height 0.632 of that width. For
@@ -78,7 +78,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 		backImageView.setOnClickListener(new ShowBackPopupClickListener(this));
 		appConfig.reset();
 		
-		progressView = (ProgressView) findViewById(ResourceIds.getId("progressView"));
+		progressView = findViewById(ResourceIds.getId("progressView"));
 		// Starts at step 1; onActivityResult moves it to step 2 once a photo is set.
 		progressView.setProgressStep(1);
 	}

@@ -61,9 +61,9 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 	protected final void initView() {
 		setContentView(ResourceIds.getLayout("zt_open_activity_upload_idcard_layout"));
 		
-		nextButton = (Button) findViewById(ResourceIds.getId("tv_next_stepp"));
-		frontImageView = (ImageView) findViewById(ResourceIds.getId("ll_addIDCardFront"));
-		backImageView = (ImageView) findViewById(ResourceIds.getId("ll_addIDCardBehand"));
+		nextButton = findViewById(ResourceIds.getId("tv_next_stepp"));
+		frontImageView = findViewById(ResourceIds.getId("ll_addIDCardFront"));
+		backImageView = findViewById(ResourceIds.getId("ll_addIDCardBehand"));
 		
 		ViewGroup.LayoutParams params = frontImageView.getLayoutParams();
 		// Both photo views are 73% of the screen width, with height 0.632 of that width. For
@@ -80,7 +80,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 		appConfig.reset();
 		
 		// Looked up through R.id here rather than ResourceIds.
-		progressView = (ProgressView) findViewById(R.id.progressView);
+		progressView = findViewById(R.id.progressView);
 		progressView.setProgressStep(1);
 	}
 	

@@ -13,7 +13,7 @@ public class VideoApproveActivity extends BaseActivity {
 	@Override
 	protected final void initView() {
 		setContentView(ResourceIds.getLayout("zt_open_activity_video_approve"));
-		nextButton = (Button) findViewById(ResourceIds.getId("button_VideoApprove_next"));
+		nextButton = findViewById(ResourceIds.getId("button_VideoApprove_next"));
 		// Tapping next hands off to CameraCheckClickListener; this screen has no other logic.
 		nextButton.setOnClickListener(new CameraCheckClickListener(this));
 	}

@@ -27,7 +27,7 @@ public class ZTOpenFirstActivity extends BaseActivity {
 	protected final void initView() {
 		setContentView(ResourceIds.getLayout("zt_open_first_activity_layout"));
 		
-		backgroundView = (ImageView) findViewById(ResourceIds.getId("imageView_FirstActivity_firstBackguound"));
+		backgroundView = findViewById(ResourceIds.getId("imageView_FirstActivity_firstBackguound"));
 		
 		ViewGroup.LayoutParams params = backgroundView.getLayoutParams();
 		params.width = getWindowManager().getDefaultDisplay().getWidth();
@@ -38,10 +38,10 @@ public class ZTOpenFirstActivity extends BaseActivity {
 		AppUtil.logInfo("Zt_First------>params.height", String.valueOf(params.height));
 		backgroundView.setLayoutParams(params);
 		
-		goIdCardView = (ImageView) findViewById(ResourceIds.getId("iv_FirstActivity_GoIdCard"));
-		goCcrView = (ImageView) findViewById(ResourceIds.getId("iv_FirstActivity_GoCCR"));
-		goVideoView = (ImageView) findViewById(ResourceIds.getId("iv_FirstActivity_GoVideo"));
-		idAndNameView = (ImageView) findViewById(ResourceIds.getId("iv_FirstActivity_idandname"));
+		goIdCardView = findViewById(ResourceIds.getId("iv_FirstActivity_GoIdCard"));
+		goCcrView = findViewById(ResourceIds.getId("iv_FirstActivity_GoCCR"));
+		goVideoView = findViewById(ResourceIds.getId("iv_FirstActivity_GoVideo"));
+		idAndNameView = findViewById(ResourceIds.getId("iv_FirstActivity_idandname"));
 		
 		// The four entry images share one params object: full width, with height width / 3.75. For
 		// example, 1080 px gives 288 px.
@@ -73,9 +73,9 @@ public class ZTOpenFirstActivity extends BaseActivity {
 		
 		idAndNameView.setOnClickListener(new OpenXxrzClickListener(this));
 		//采集 上传202
-		button202 = (Button) findViewById(R.id.button_202);
+		button202 = findViewById(R.id.button_202);
 		button202.setOnClickListener(new OpenUploadIdCard202ClickListener(this));
-		button206 = (Button) findViewById(R.id.button_206);
+		button206 = findViewById(R.id.button_206);
 		button206.setOnClickListener(new Open206ClickListener(this));
 	}
 }
