@@ -40,7 +40,7 @@ public final class AppConfig {
         verified = false;
     }
 
-    // No caller shows what these did; they change nothing, so no stored value is lost.
+    // These change nothing, so no stored value is lost.
     public static void clear() {
     }
 

@@ -138,8 +138,8 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         HashMap req = new HashMap();
         String nowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
         String signBody = "ptyacct" + self.getAppId() + "sysseqnb" + transactionId + "timestamp" + nowDate;
-        String md5KeyFeature = signBody + self.getAppSecret();
-        String signature = HashUtil.sha512Hex(md5KeyFeature);
+        String signText = signBody + self.getAppSecret();
+        String signature = HashUtil.sha512Hex(signText);
         req.put("sign", signature);
         req.put("timestamp", nowDate);
         req.put("ptyacct", self.getAppId());
@@ -214,21 +214,21 @@ public class IdVerifyServiceImpl implements IdVerifyService {
             String encodeData = URLEncoder.encode(encryptedId, "utf-8");
             // The request field is the URL-encoded value, Base64-encoded again. The signature
             // below uses the value before these two steps.
-            String sign2 = new String(Base64.getEncoder().encode(encodeData.getBytes("utf-8")), "utf-8");
+            String encodedIdNo = new String(Base64.getEncoder().encode(encodeData.getBytes("utf-8")), "utf-8");
             //用户id
             String userId = self.getUserId();
             String encryptedUserId = AppUtil.encrypt(userId, signKey);
             String encodeData2 = URLEncoder.encode(encryptedUserId, "utf-8");
-            String sign22 = new String(Base64.getEncoder().encode(encodeData2.getBytes("utf-8")), "utf-8");
+            String encodedCardNo = new String(Base64.getEncoder().encode(encodeData2.getBytes("utf-8")), "utf-8");
 
-            req.put("certseq", sign2);
+            req.put("certseq", encodedIdNo);
 
-            req.put("acctno", sign22);
+            req.put("acctno", encodedCardNo);
             // Names in alphabetical order, acctno through sysseqnb, each with its value, then the
             // app secret is appended.
             String signKey1 = "acctno" + encryptedUserId + "biztyp" + self.getChannelCode() + "biztypdesc" + self.getAccountLabel() + "certseq" + encryptedId + "code" + code + "phoneno" + self.getPhoneNo() + "placeid" + self.getChannelName() + "ptyacct" + self.getAppId() + "ptycd" + self.getAppIdPublic() + "sourcechnl" + self.getChannelType() + "sysseqnb" + transactionId;
-            String md5Key2 = signKey1 + self.getAppSecret();
-            String signature2 = HashUtil.sha512Hex(md5Key2);
+            String signText = signKey1 + self.getAppSecret();
+            String signature2 = HashUtil.sha512Hex(signText);
             req.put("sign", signature2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,9 +247,9 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         // For example, appId "A" and transactionId "T" give "ptyacctAsysseqnbT" + timestamp +
         // secret.
         String signBody = "ptyacct" + appId + "sysseqnb" + transactionId + "timestamp" + timestamp;
-        String md5Key = signBody + appSecret;
+        String signText = signBody + appSecret;
         AppUtil.logInfo(("获取颜值接口中的加签加密前的数据--->"), signBody);
-        req.put("sign", HashUtil.sha512Hex(md5Key));
+        req.put("sign", HashUtil.sha512Hex(signText));
         req.put("timestamp", timestamp);
         String json1 = "";
         int i = 0;
@@ -352,9 +352,9 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         req.put("funcNo", "2000102");
         String nowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
         String signBody = "ptyacct" + appId + "sysseqnb" + transactionId + "timestamp" + nowDate;
-        String md5Key = signBody + appSecret;
+        String signText = signBody + appSecret;
         AppUtil.logInfo(("获取颜值接口中的加签加密前的数据--->"), signBody);
-        req.put("sign", HashUtil.sha512Hex(md5Key));
+        req.put("sign", HashUtil.sha512Hex(signText));
         req.put("timestamp", nowDate);
         String response = "";
         int i = 0;

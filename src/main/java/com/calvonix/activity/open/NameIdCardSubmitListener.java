@@ -11,23 +11,23 @@ import com.calvonix.view.MessageDialog;
  */
 final class NameIdCardSubmitListener implements View.OnClickListener {
 
-    private AddNameCerKey key;
+    private AddNameCerKey activity;
 
-    NameIdCardSubmitListener(AddNameCerKey key) {
-        this.key = key;
+    NameIdCardSubmitListener(AddNameCerKey activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // Both fields are trimmed, so input made only of whitespace counts as empty.
-        String name = key.accountEdit.getText().toString().trim();
+        String name = activity.accountEdit.getText().toString().trim();
 
-        String cerKey = key.certSeqEdit.getText().toString().trim();
+        String cerKey = activity.certSeqEdit.getText().toString().trim();
 
         // The checks run in order: both empty, then name empty, then ID empty, then length. Each
         // failure shows its own dialog.
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(cerKey)) {
-            MessageDialog dialog = new MessageDialog(key.activity);
+            MessageDialog dialog = new MessageDialog(activity.activity);
 
             dialog.setMessage("请确保信息完整");
 
@@ -35,7 +35,7 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
             dialog.show();
         } else if (TextUtils.isEmpty(name)) {
-            MessageDialog dialog = new MessageDialog(key.activity);
+            MessageDialog dialog = new MessageDialog(activity.activity);
 
             dialog.setMessage("请输入姓名");
 
@@ -43,7 +43,7 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
             dialog.show();
         } else if (TextUtils.isEmpty(cerKey)) {
-            MessageDialog dialog = new MessageDialog(key.activity);
+            MessageDialog dialog = new MessageDialog(activity.activity);
 
             dialog.setMessage("请输入身份证号");
 
@@ -54,7 +54,7 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
             // Only the length is checked here, so any 18-character string passes.
             if (cerKey.length() != 18) {
-                MessageDialog dialog = new MessageDialog(key.activity);
+                MessageDialog dialog = new MessageDialog(activity.activity);
 
                 dialog.setMessage("身份证号输入错误");
 
@@ -64,12 +64,12 @@ final class NameIdCardSubmitListener implements View.OnClickListener {
 
             } else {
                 // Both values are stored in appConfig before YTHTActivity starts.
-                key.appConfig.setName(name);
+                activity.appConfig.setName(name);
 
-                key.appConfig.setIdCardNo(cerKey);
+                activity.appConfig.setIdCardNo(cerKey);
 
                 AppUtil.startActivity(
-                        key.activity,
+                        activity.activity,
                         YTHTActivity.class);
             }
         }

@@ -13,7 +13,7 @@ final class ShowBackPopup202ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Side 1 is the back, with backKey as the file name, anchored to the front layout.
-        this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
+        this.activity.photoPopup = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
+        this.activity.photoPopup.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -14,7 +14,7 @@ final class ShowBackPopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Side 1 is the back, with backKey as the file name. The anchor is the front layout, as in
         // the front listener.
-        this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
+        this.activity.photoPopup = new IdCardPhotoPopup(this.activity, 1, this.activity.backKey);
+        this.activity.photoPopup.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

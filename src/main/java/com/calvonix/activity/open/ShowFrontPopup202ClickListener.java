@@ -12,10 +12,10 @@ final class ShowFrontPopup202ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A new popup replaces cardHelper each time. Side 0 is the front, with frontKey as the
+        // A new popup replaces photoPopup each time. Side 0 is the front, with frontKey as the
         // file name.
-        this.activity.cardHelper = new IdCardPhotoPopup(this.activity, 0, this.activity.frontKey);
+        this.activity.photoPopup = new IdCardPhotoPopup(this.activity, 0, this.activity.frontKey);
         // Gravity 80 is BOTTOM. The anchor view supplies only the window token.
-        this.activity.cardHelper.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
+        this.activity.photoPopup.showAtLocation((View) this.activity.findViewById(this.activity.resourceHelper.getViewId("ll_addIDCardFront")), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -28,7 +28,7 @@ public class UploadIdCardActivityNew extends BaseActivity {
 	private ImageView backImageView;
 	String frontKey = "zt_idCardFront";
 	String backKey = "zt_idCardBehand";
-	IdCardPhotoPopup cardHelper ;
+	IdCardPhotoPopup photoPopup ;
 	private ProgressView progressView;
 
 	// 检查网络和正反面照片后开始上传

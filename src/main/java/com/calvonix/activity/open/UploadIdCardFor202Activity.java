@@ -29,7 +29,7 @@ public class UploadIdCardFor202Activity extends BaseActivity {
 	private ImageView backImageView;
 	String frontKey = "zt_idCardFront";
 	String backKey = "zt_idCardBehand";
-	IdCardPhotoPopup cardHelper ;
+	IdCardPhotoPopup photoPopup ;
 	private ProgressView progressView;
 
 	// 检查网络和正反面照片后开始上传

@@ -28,13 +28,13 @@ final class Xxrz206SubmitClickListener
     @Override
     public final void onClick(View v) {
         String accountStr = this.activity.accountEdit.getText().toString().trim();
-        String passwordStr = this.activity.certSeqEdit.getText().toString().trim();
+        String certSeqStr = this.activity.certSeqEdit.getText().toString().trim();
         MessageDialog dialog;
 
         // Checks run in a fixed order: both empty, then name, then ID number, then length. Each
         // click shows exactly one message or submits.
         if (TextUtils.isEmpty(accountStr) &&
-                TextUtils.isEmpty(passwordStr)) {
+                TextUtils.isEmpty(certSeqStr)) {
             dialog = new MessageDialog(this.activity.activity);
             dialog.setMessage("请确保信息完整");
             dialog.setCancelable(true);
@@ -46,7 +46,7 @@ final class Xxrz206SubmitClickListener
                 dialog.setCancelable(true);
                 dialog.show();
             } else {
-                if (TextUtils.isEmpty(passwordStr)) {
+                if (TextUtils.isEmpty(certSeqStr)) {
                     dialog = new MessageDialog(this.activity.activity);
                     dialog.setMessage("请输入身份证号");
                     dialog.setCancelable(true);
@@ -54,9 +54,9 @@ final class Xxrz206SubmitClickListener
                 } else {
                     // Only the length is checked, 18 characters after trimming. The name and
                     // number are stored in appConfig before the 206 submitIdentity is called.
-                    if (passwordStr.length() == 18) {
+                    if (certSeqStr.length() == 18) {
                         this.activity.appConfig.setName(accountStr);
-                        this.activity.appConfig.setIdCardNo(passwordStr);
+                        this.activity.appConfig.setIdCardNo(certSeqStr);
 
                         AddNameCerKeyForXXRZ_206.submitIdentity(this.activity);
                     } else {

@@ -28,13 +28,13 @@ final class XxrzSubmitClickListener
     @Override
     public final void onClick(View v) {
         String accountStr = this.activity.accountEdit.getText().toString().trim();
-        String passwordStr = this.activity.certSeqEdit.getText().toString().trim();
+        String certSeqStr = this.activity.certSeqEdit.getText().toString().trim();
         MessageDialog dialog;
 
         // Checks run in a fixed order: both empty, then name, then ID number, then length. Each
         // click shows exactly one message or submits.
         if (TextUtils.isEmpty(accountStr) &&
-                TextUtils.isEmpty(passwordStr)) {
+                TextUtils.isEmpty(certSeqStr)) {
             dialog = new MessageDialog(this.activity.activity);
             dialog.setMessage("请确保信息完整");
             dialog.setCancelable(true);
@@ -46,7 +46,7 @@ final class XxrzSubmitClickListener
                 dialog.setCancelable(true);
                 dialog.show();
             } else {
-                if (TextUtils.isEmpty(passwordStr)) {
+                if (TextUtils.isEmpty(certSeqStr)) {
                     dialog = new MessageDialog(this.activity.activity);
                     dialog.setMessage("请输入身份证号");
                     dialog.setCancelable(true);
@@ -54,9 +54,9 @@ final class XxrzSubmitClickListener
                 } else {
                     // Only the length is checked, 18 characters after trimming. The name and
                     // number are stored in appConfig before submitIdentity is called.
-                    if (passwordStr.length() == 18) {
+                    if (certSeqStr.length() == 18) {
                         this.activity.appConfig.setName(accountStr);
-                        this.activity.appConfig.setIdCardNo(passwordStr);
+                        this.activity.appConfig.setIdCardNo(certSeqStr);
 
                         AddNameCerKeyForXXRZ.submitIdentity(this.activity);
                     } else {

@@ -86,8 +86,8 @@ public class IdCardJobsTest {
     /** Taps a side's image, then the popup's capture (0) or picture (1) button; returns the request. */
     private static ShadowActivity.IntentForResult choose(BaseActivity upload, int side, int button) {
         upload.findViewById(side).performClick();
-        IdCardPhotoPopup popup = upload instanceof UploadIdCardActivityNew ? ((UploadIdCardActivityNew) upload).cardHelper
-                : ((UploadIdCardFor202Activity) upload).cardHelper;
+        IdCardPhotoPopup popup = upload instanceof UploadIdCardActivityNew ? ((UploadIdCardActivityNew) upload).photoPopup
+                : ((UploadIdCardFor202Activity) upload).photoPopup;
         popup.getContentView().findViewById(button == 0 ? R.id.iv_capture_idCardPicUpload_new : R.id.iv_native_PicUpload_new).performClick();
         shadowOf(upload).getNextStartedActivity();
         return shadowOf(upload).getNextStartedActivityForResult();
