@@ -26,12 +26,12 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
 	}
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
 		this.surfaceTexture = surfaceTexture;
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
 	}
 

@@ -152,10 +152,10 @@ public class CCR_SDK_Activity extends BaseActivity {
                     // returns an EXBankCardInfo parcelable. Any other request code is ignored.
                     case 0:
                         //反馈，显示回传的卡号和银行
-                        String CardNoInput = (String) data.getSerializableExtra("ResultDataCardNo");
-                        String CardBank = (String) data.getSerializableExtra("ResultDataBank");
-                        cardNoInput.setText(CardNoInput);
-                        bankInput.setText(CardBank);
+                        String cardNo = (String) data.getSerializableExtra("ResultDataCardNo");
+                        String bank = (String) data.getSerializableExtra("ResultDataBank");
+                        cardNoInput.setText(cardNo);
+                        bankInput.setText(bank);
                         break;
 
                     case 1:
