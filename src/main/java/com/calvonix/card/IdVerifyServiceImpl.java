@@ -207,17 +207,17 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         try {
             // appSecret must be at least 16 characters long. Otherwise substring throws, and the
             // catch below sends the request without certseq, acctno and sign.
-            String signKey = self.getAppSecret().substring(0, 16);
+            String cipherKey = self.getAppSecret().substring(0, 16);
             //身份证号key
             String idKey = self.getIdCardNo();
-            String encryptedId = AppUtil.encrypt(idKey, signKey);
+            String encryptedId = AppUtil.encrypt(idKey, cipherKey);
             String encodeData = URLEncoder.encode(encryptedId, "utf-8");
             // The request field is the URL-encoded value, Base64-encoded again. The signature
             // below uses the value before these two steps.
             String encodedIdNo = new String(Base64.getEncoder().encode(encodeData.getBytes("utf-8")), "utf-8");
             //用户id
             String userId = self.getUserId();
-            String encryptedUserId = AppUtil.encrypt(userId, signKey);
+            String encryptedUserId = AppUtil.encrypt(userId, cipherKey);
             String encodeData2 = URLEncoder.encode(encryptedUserId, "utf-8");
             String encodedCardNo = new String(Base64.getEncoder().encode(encodeData2.getBytes("utf-8")), "utf-8");
 
@@ -300,9 +300,9 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         req.put("funcNo", "2000204");
         // For example, mobile "M", appId "A" and accountId "B" give
         // "phonenoMptyacctAptycdBsourcechnl1", then appSecret is appended before hashing.
-        String signKey = "phoneno" + mobile + "ptyacct" + appId + "ptycd" + accountId + "sourcechnl1";
-        AppUtil.logInfo(("获取短信接口中的加签加密前的数据--->"), signKey);
-        req.put("sign", HashUtil.sha512Hex(signKey + appSecret));
+        String signText = "phoneno" + mobile + "ptyacct" + appId + "ptycd" + accountId + "sourcechnl1";
+        AppUtil.logInfo(("获取短信接口中的加签加密前的数据--->"), signText);
+        req.put("sign", HashUtil.sha512Hex(signText + appSecret));
         //短信提交地址
         return Uploader.upload(Constants.jsonUrl, req);
     }
@@ -317,8 +317,8 @@ public class IdVerifyServiceImpl implements IdVerifyService {
 
         try {
             String idKey = config.getIdCardNo();
-            String signKey = config.getAppSecret().substring(0, 16);
-            String encryptedId = AppUtil.encrypt(idKey, signKey);
+            String cipherKey = config.getAppSecret().substring(0, 16);
+            String encryptedId = AppUtil.encrypt(idKey, cipherKey);
             String result = new String(Base64.getEncoder().encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);
             // The app secret is already appended here. actionpic, videopic, usernm, cerkey,
@@ -400,8 +400,8 @@ public class IdVerifyServiceImpl implements IdVerifyService {
         String idKey = config.getIdCardNo();
         // This substring runs outside any try, so a secret shorter than 16 characters throws to
         // the caller.
-        String signKey = config.getAppSecret().substring(0, 16);
-        String encryptedId = AppUtil.encrypt(idKey, signKey);
+        String cipherKey = config.getAppSecret().substring(0, 16);
+        String encryptedId = AppUtil.encrypt(idKey, cipherKey);
         try {
             String result = new String(Base64.getEncoder().encode(URLEncoder.encode(encryptedId, "utf-8").getBytes("utf-8")), "utf-8");
             req.put("certseq", result);

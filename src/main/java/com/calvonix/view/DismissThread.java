@@ -24,7 +24,7 @@ final class DismissThread extends Thread {
         } finally {
             // onFinish is reached only if the dialog is still showing when the second ends. The
             // check must come before dismiss.
-            if (!dialog.owner.isShowing()) {
+            if (!dialog.isShowing()) {
                 dialog.handler.post(new NotShowingRunnable(this));
             } else {
                 dialog.handler.post(new ShowingRunnable(this));

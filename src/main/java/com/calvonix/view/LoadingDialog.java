@@ -10,10 +10,6 @@ import android.os.Handler;
 public final class LoadingDialog extends ProgressDialog {
 	ProgressListener listener;
 	Handler handler;
-	/**
-	 * Always refers to this dialog.
-	 */
-	LoadingDialog owner = this;
 
 	public LoadingDialog(Context context, ProgressListener listener) {
 		super(context);
